@@ -78,7 +78,7 @@ import com.solbelia.gxxc.activity.profile.UserCenterActivity;
 import com.solbelia.gxxc.activity.unlock.CaptureActivity;
 import com.solbelia.gxxc.activity.wallet.RechargeActivity;
 import com.solbelia.gxxc.adapter.WashingCarAdapter;
-import com.solbelia.gxxc.overlay.WalkRouteOverlay;
+import com.solbelia.gxxc.map.WalkRouteOverlay;
 import com.solbelia.gxxc.base.BaseActivity;
 import com.solbelia.gxxc.component.image.RoundImageView;
 import com.solbelia.gxxc.http.advert.AdvertCallback;
@@ -315,7 +315,7 @@ public class HomeActivity extends BaseActivity
         authDialog = new ChoosePopup(this);
         authDialog.setListener(this);
         authDialog.setSureText(getResources().getString(R.string.gotoVerify));
-        authDialog.hideButton(getResources().getString(R.string.cancel));
+        authDialog.hideButton(ChoosePopup.TYPE_CANCEL);
         authDialog.setContent(getResources().getString(R.string.auth_title));
 
         serviceDialog = new CustomServicePopup(this);
@@ -561,7 +561,7 @@ public class HomeActivity extends BaseActivity
             lockService = ((LockService.LocalBinder) service).getService();
             Log2.logInfo("LockService", "onServiceConnected mService= " + lockService);
             // If the lock service cannot initialise Bluetooth, the whole home screen is closed.
-            if (!lockService.initialize(lockCallback)) {
+            if (!lockService.setConnectionListener(lockCallback)) {
                 Log2.logInfo("LockService", "Unable to initialize Bluetooth");
                 finish();
             }
@@ -1176,7 +1176,7 @@ public class HomeActivity extends BaseActivity
 
     private void clearWalkRoute() {
         if (walkOverlay != null) {
-            walkOverlay.removeFromMap();
+            walkOverlay.clearOverlay();
             walkOverlay = null;
         }
     }
@@ -1531,7 +1531,7 @@ public class HomeActivity extends BaseActivity
     }
 
     @Override
-    public void onWashCancelled() {
+    public void onCancel3() {
 
     }
 

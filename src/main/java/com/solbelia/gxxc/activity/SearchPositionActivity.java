@@ -47,7 +47,7 @@ public class SearchPositionActivity extends BaseActivity implements TextWatcher,
     private PositionRecordAdapter recordAdapter;
     private List<Tip> tips = new ArrayList<>();
     /**
-     * Stays null when no records are saved; onRecordItemClick then relies on the record list never
+     * Stays null when no records are saved; onRecordClick then relies on the record list never
      * being clicked.
      */
     private ArrayList<PositionRecord> records;
@@ -246,7 +246,7 @@ public class SearchPositionActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public void onRecordItemClick(int position) {
+    public void onRecordClick(int position) {
         PositionRecord positionRecord = records.get(position);
         if (positionRecord != null) {
             finishWithLocation(positionRecord.getLatitude(), positionRecord.getLongitude());

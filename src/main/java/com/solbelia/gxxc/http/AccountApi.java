@@ -15,14 +15,14 @@ public class AccountApi {
     private static final String TAG = "HttpClientTest";//用于调试输出
 
     public String getWithQuery(String query) {
-        HttpUtil httpUtil = new HttpUtil();
+        HttpHelper httpUtil = new HttpHelper();
         String result = httpUtil.get(baiduUrl + "?" + query);
         Log.i(TAG, result);
         return result;
     }
 
     public String requestWithId(String id) {
-        HttpUtil httpUtil = new HttpUtil();
+        HttpHelper httpUtil = new HttpHelper();
         String result = httpUtil.post(baiduUrl, "id=" + id);
         Log.i(TAG, result);
         return result;
@@ -31,7 +31,7 @@ public class AccountApi {
 
     public boolean sendSmsCode(String phone) {
         boolean status = false;
-        HttpUtil httpUtil = new HttpUtil();
+        HttpHelper httpUtil = new HttpHelper();
         String result = httpUtil.get(ApiUrls.SMS_CODE + "?phone=" + phone);
         if (TextUtils.isEmpty(result)) {
             ToastUtils.showToast("返回数据为null");
@@ -53,7 +53,7 @@ public class AccountApi {
 
     public boolean login(String phone,String smsCode){
         boolean status = false;
-        HttpUtil httpUtil = new HttpUtil();
+        HttpHelper httpUtil = new HttpHelper();
         String result = httpUtil.get(ApiUrls.LOGIN + "?phone=" + phone + "&code=" + smsCode);
         if (TextUtils.isEmpty(result)) {
             ToastUtils.showToast("返回数据为null");

@@ -1,5 +1,6 @@
 package com.solbelia.gxxc.http;
 
+import java.nio.charset.Charset;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -9,6 +10,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
@@ -47,6 +49,18 @@ public class HttpHelper {
             e.printStackTrace();
         }
         return result;
+    }
+
+    /**
+     * Posts a form already written as "name=value&name=value"; null when the request fails.
+     */
+    public String post(String url, String postData) {
+        try {
+            return post(url, URLEncodedUtils.parse(postData, Charset.forName("UTF-8")));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
 }

@@ -15,7 +15,7 @@ import com.solbelia.gxxc.adapter.ShareAdapter;
 /**
  * Bottom dialog spanning the full screen width, listing share targets in a grid of four columns.
  */
-public class ShareDialog extends BottomDialog implements ShareAdapter.OnShareSelectedListener {
+public class ShareDialog extends BottomDialog implements ShareAdapter.ShareCallback {
 
     RecyclerView recyclerView;
 
@@ -47,7 +47,7 @@ public class ShareDialog extends BottomDialog implements ShareAdapter.OnShareSel
         // every time.
         if(adapter == null || recyclerView.getAdapter() == null) {
             adapter = new ShareAdapter(context);
-            adapter.setOnShareSelectedListener(this);
+            adapter.setCallback(this);
             recyclerView.setAdapter(adapter);
         }else{
             adapter.notifyDataSetChanged();
@@ -57,7 +57,7 @@ public class ShareDialog extends BottomDialog implements ShareAdapter.OnShareSel
     }
 
     @Override
-    public void onShareSelected(String shareType) {
+    public void onPlatformSelected(String shareType) {
         // The listener must be set before a target is chosen; the dialog closes after the
         // callback.
         listener.onShare(shareType);

@@ -98,7 +98,7 @@ public class ProtocolClient {
         try {
             jsonObject.put("cmd", 12);
             jsonObject.put("uin", UserPrefs.getUin());
-            jsonObject.put("sn", UserPrefs.getSn());
+            jsonObject.put("sn", UserPrefs.getDeviceId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -245,7 +245,7 @@ public class ProtocolClient {
         if (channel != null && channel.isActive()) {
             channel.writeAndFlush(data).addListener(new ChannelFutureListener() {
                 @Override
-                public void operationComplete(Future future) throws Exception {
+                public void operationComplete(ChannelFuture future) throws Exception {
                     handleResult((ChannelFuture) future);
                 }
 

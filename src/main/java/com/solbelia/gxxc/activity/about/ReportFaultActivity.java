@@ -238,7 +238,7 @@ public class ReportFaultActivity extends BaseActivity implements ReportImgAdapte
      * imagePaths index 1.
      */
     @Override
-    public void onDeleteClick(int position) {
+    public void onItemClick2(int position) {
         // position 0 is the add button, so images start at 1
         imagePaths.remove(position - 1);
         refreshImageList();

@@ -89,6 +89,7 @@ public class AuthenticationActivity extends BaseActivity implements UserCallback
                 ToastUtils.showText(errorMsg);
                 return;
             }
+            onAuthenticated();
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -116,6 +117,10 @@ public class AuthenticationActivity extends BaseActivity implements UserCallback
     }
 
     @Override
+    public void onLogout() {
+
+    }
+
     public void onAuthenticated() {
         // Status 1 is saved first, so later UserPrefs.getIdentityStatus checks (PayDepositActivity
         // tests for 0) no longer send the user here.

@@ -3,7 +3,7 @@
  * an empty view when there are none. onCreate configures the views, then creates the loader and
  * starts the first load with the spinner on. Later loads come from a swipe or from reaching the
  * last row while hasMore holds. Each onOrders callback builds or notifies the adapter, stops the
- * spinner, picks the load state from PAGE_SIZE and hasMore, and shows or hides the empty view.
+ * spinner, picks the load state from pageSize and hasMore, and shows or hides the empty view.
  * Order clicks, request start and errors get no handling.
  */
 package com.solbelia.gxxc.activity.profile;
@@ -154,9 +154,9 @@ public class CarWashRecordActivity extends BaseActivity implements OrderAdapter.
     public void onOrders(boolean success, ArrayList<Order> orders) {
         updateAdapter();
         this.swipeLayout.setRefreshing(false);
-        // If PAGE_SIZE were 10, then 7 orders would give state 3, while 10 orders would give 1 or
+        // If pageSize were 10, then 7 orders would give state 3, while 10 orders would give 1 or
         // 2 depending on hasMore.
-        if (this.loader.PAGE_SIZE > this.loader.orders.size()) {
+        if (this.loader.pageSize > this.loader.orders.size()) {
             this.orderAdapter.setLoadState(3);
         } else {
             this.orderAdapter.setLoadState(this.loader.hasMore ? 1 : 2);

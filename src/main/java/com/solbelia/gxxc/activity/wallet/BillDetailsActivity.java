@@ -109,12 +109,12 @@ public class BillDetailsActivity extends BaseActivity implements BillCallback {
 
                     // When the list holds a single item, status 3 is set and no page is requested.
                     if(layoutManager.getItemCount() == 1){
-                        adapter.setLoadStatus(3);
+                        adapter.setLoadState(3);
                     } else if (lastVisiblePosition + 1 == layoutManager.getItemCount()) {
                         if(billPresenter.hasMore){
                             // Status 1 is set and then replaced by 0 before the request goes out.
-                            adapter.setLoadStatus(1);
-                            adapter.setLoadStatus(0);
+                            adapter.setLoadState(1);
+                            adapter.setLoadState(0);
                             loadBills(true);
                         }
                     }
@@ -147,9 +147,9 @@ public class BillDetailsActivity extends BaseActivity implements BillCallback {
         // 20 with 7 bills held gives 20 > 7, so status 3. With 40 bills held the status is 1 while
         // hasMore is true and 2 otherwise.
         if(billPresenter.pageSize>billPresenter.bills.size()){
-            adapter.setLoadStatus(3);
+            adapter.setLoadState(3);
         }else{
-            adapter.setLoadStatus(billPresenter.hasMore? 1:2);
+            adapter.setLoadState(billPresenter.hasMore? 1:2);
         }
     }
 

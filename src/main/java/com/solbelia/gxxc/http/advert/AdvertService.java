@@ -1,7 +1,7 @@
 package com.solbelia.gxxc.http.advert;
 
 import com.solbelia.gxxc.util.UserPrefs;
-import com.solbelia.gxxc.http.callback.JsonCallback;
+import com.solbelia.gxxc.http.callback2.JsonCallback;
 import com.solbelia.gxxc.http.bean.AdActivity;
 import com.solbelia.gxxc.http.bean.Img;
 import com.solbelia.gxxc.http.bean.LzyResponse;

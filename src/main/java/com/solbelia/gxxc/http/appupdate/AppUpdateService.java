@@ -1,7 +1,7 @@
 package com.solbelia.gxxc.http.appupdate;
 
 import com.solbelia.gxxc.util.UserPrefs;
-import com.solbelia.gxxc.http.callback.JsonCallback;
+import com.solbelia.gxxc.http.callback2.JsonCallback;
 import com.solbelia.gxxc.http.bean.AppUpdate;
 import com.solbelia.gxxc.http.bean.LzyResponse;
 import com.lzy.okgo.OkGo;

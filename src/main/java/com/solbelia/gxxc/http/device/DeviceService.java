@@ -2,7 +2,7 @@ package com.solbelia.gxxc.http.device;
 
 import com.amap.api.maps.model.LatLng;
 import com.solbelia.gxxc.util.UserPrefs;
-import com.solbelia.gxxc.http.callback.JsonCallback;
+import com.solbelia.gxxc.http.callback2.JsonCallback;
 import com.solbelia.gxxc.http.bean.Device;
 import com.solbelia.gxxc.http.bean.LzyResponse;
 import com.solbelia.gxxc.http.bean.PageData;

@@ -4,7 +4,7 @@ import com.solbelia.gxxc.util.UserPrefs;
 import com.solbelia.gxxc.http.bean.LzyResponse;
 import com.solbelia.gxxc.http.bean.Order;
 import com.solbelia.gxxc.http.bean.PageData;
-import com.solbelia.gxxc.http.json.JsonCallback;
+import com.solbelia.gxxc.http.callback2.JsonCallback;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.GetRequest;
 

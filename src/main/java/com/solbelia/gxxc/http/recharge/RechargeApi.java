@@ -3,7 +3,7 @@ package com.solbelia.gxxc.http.recharge;
 import com.solbelia.gxxc.util.UserPrefs;
 import com.solbelia.gxxc.http.bean.LzyResponse;
 import com.solbelia.gxxc.http.bean.WxReq;
-import com.solbelia.gxxc.http.json.JsonCallback;
+import com.solbelia.gxxc.http.callback2.JsonCallback;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 

@@ -3,7 +3,7 @@ package com.solbelia.gxxc.http.user;
 import android.text.TextUtils;
 
 import com.solbelia.gxxc.util.UserPrefs;
-import com.solbelia.gxxc.http.callback.JsonCallback;
+import com.solbelia.gxxc.http.callback2.JsonCallback;
 import com.solbelia.gxxc.http.bean.Bill;
 import com.solbelia.gxxc.http.bean.BillRule;
 import com.solbelia.gxxc.http.bean.Img;

@@ -1,0 +1,28 @@
+/* Stand-in for AMap's SuggestionCity (AMap's search servers are not reachable here): a city where the
+ * searched keyword does match, offered when the asked city has no match. */
+package com.amap.api.services.core;
+
+public class SuggestionCity {
+
+    private final String cityName;
+    private final String cityCode;
+    private final String adCode;
+
+    public SuggestionCity(String cityName, String cityCode, String adCode) {
+        this.cityName = cityName;
+        this.cityCode = cityCode;
+        this.adCode = adCode;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public String getAdCode() {
+        return adCode;
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for AMap's RideRouteResult (AMap's route servers are not reachable here): only named by
+ * RouteSearch.OnRouteSearchListener; the stand-in plans walking routes only. */
+package com.amap.api.services.route;
+
+public class RideRouteResult {
+
+    private RideRouteResult() {
+    }
+}

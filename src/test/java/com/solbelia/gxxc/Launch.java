@@ -41,6 +41,9 @@ public class Launch {
             server = Server.start(0);
             System.setProperty(BasicApplication.SERVER_PROPERTY, server.httpUrl());
         }
+        // The device's user allows location when the start screen asks.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         try {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -54,13 +57,22 @@ public class Launch {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
                 Activity activity = controller.get();
                 save(activity, i + "-" + activity.getClass().getSimpleName());
-                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                intent = nextStartedActivity();
             }
         } finally {
             if (server != null) {
                 server.stop();
             }
         }
+    }
+
+    /** The next Activity of this app that was started; system screens such as the permission dialog are left out. */
+    private static Intent nextStartedActivity() {
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
     }
 
     private static void save(Activity activity, String name) throws Exception {

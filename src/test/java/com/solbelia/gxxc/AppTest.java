@@ -1,0 +1,83 @@
+package com.solbelia.gxxc;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.solbelia.gxxc.activity.account.LoginActivity;
+import com.solbelia.gxxc.util.UserPrefs;
+
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import stubserver.Server;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared by the tests: one stubs/server for the whole run, the app pointed at it, and waits that run the main
+ * looper while the HTTP and TCP answers come in on other threads.
+ */
+public abstract class AppTest {
+
+    protected static Server server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = Server.start(0);
+            System.setProperty(BasicApplication.SERVER_PROPERTY, server.httpUrl());
+        }
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in time");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    protected static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** The next Activity started by the app, or null. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Logs in through the login screen, with the SMS code that the server wrote to its log. */
+    protected static void logIn(final String phone) throws Exception {
+        UserPrefs.clearLoginInfo();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_mobile)).setText(phone);
+        login.findViewById(R.id.bt_get_code).performClick();
+        waitUntil(() -> server.store().smsCode(phone) != null);
+        ((EditText) login.findViewById(R.id.edit_code)).setText(server.store().smsCode(phone));
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil(UserPrefs::isLoggedIn);
+        waitUntil(login::isFinishing);
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+}

@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 import android.widget.TextView;
 
 /**
- * 获取验证码按钮的倒计时：计时中按钮不可点击并显示剩余秒数，结束后恢复原文字
+ * 获取验证码按钮的倒计时：计时中按钮显示剩余秒数（仍可点击，由界面提示稍后再试），结束后恢复原文字
  */
 public class CodeCountDownTimer extends CountDownTimer {
 
@@ -31,7 +31,6 @@ public class CodeCountDownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         isCounting = true;
         long seconds = (millisUntilFinished + 999) / 1000;
-        button.setEnabled(false);
         button.setText("重新获取(" + seconds + "s)");
     }
 
@@ -43,7 +42,6 @@ public class CodeCountDownTimer extends CountDownTimer {
     public void onFinish() {
         cancel();
         isCounting = false;
-        button.setEnabled(true);
         button.setText(originalText);
     }
 }

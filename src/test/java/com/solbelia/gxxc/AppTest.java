@@ -69,8 +69,9 @@ public abstract class AppTest {
         UserPrefs.clearLoginInfo();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edit_mobile)).setText(phone);
+        final String before = server.store().smsCode(phone);
         login.findViewById(R.id.bt_get_code).performClick();
-        waitUntil(() -> server.store().smsCode(phone) != null);
+        waitUntil(() -> server.store().smsCode(phone) != null && !server.store().smsCode(phone).equals(before));
         ((EditText) login.findViewById(R.id.edit_code)).setText(server.store().smsCode(phone));
         login.findViewById(R.id.btn_login).performClick();
         waitUntil(UserPrefs::isLoggedIn);

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.solbelia.gxxc.activity.account.LoginActivity;
 import com.solbelia.gxxc.util.UserPrefs;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +35,17 @@ public abstract class AppTest {
             server = Server.start(0);
             System.setProperty(BasicApplication.SERVER_PROPERTY, server.httpUrl());
         }
+    }
+
+    /**
+     * ButterKnife drops clicks until a task it posted to the main looper has run; a test that ended before that
+     * would leave every later click dropped, so each test starts with clicks open.
+     */
+    @Before
+    public void openClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

@@ -1,6 +1,7 @@
 /* Stand-in for the app's backend, which cannot be had: its state, kept in memory and seeded from
  * seed.json (users, SMS codes, sessions, devices, orders, bills, trades, reports, files, messages,
- * adverts, activities), and the rules that change it (login, wash start and charge, payment). */
+ * adverts, activities), and the rules that change it (login, wash start and charge, payment, the
+ * Bluetooth lock's ride and its charge). */
 package stubserver;
 
 import java.io.Reader;
@@ -77,6 +78,8 @@ public final class Store {
         public double lng;
         public String state;           // IDLE, BUSY, OFFLINE
         public String mac;
+        @Internal
+        public boolean lock;           // a Bluetooth lock (the legacy bike path) rather than a wash machine
     }
 
     public static final class Order {
@@ -478,6 +481,72 @@ public final class Store {
             d.state = "IDLE";
         }
         return o;
+    }
+
+    /**
+     * Whether the user may open the Bluetooth lock (GetDeviceInfoRep.unlockable): 7 unknown device, -1 the
+     * user's own open ride on it (open again), 6 the user rides another one, 1 offline, 4 in use by someone
+     * else, 2 free (open over Bluetooth).
+     */
+    public synchronized int unlockable(int uin, String sn) {
+        Device d = device(sn);
+        if (d == null) {
+            return 7;
+        }
+        for (Order o : orders) {
+            if (o.uin == uin && !o.isDone()) {
+                return o.device_id.equals(sn) ? -1 : 6;
+            }
+        }
+        return "OFFLINE".equalsIgnoreCase(d.state) ? 1 : "IDLE".equalsIgnoreCase(d.state) ? 2 : 4;
+    }
+
+    /** The lock reported open at the time (s): opens the user's ride order on it, unless one is open. */
+    public synchronized Order lockOpened(int uin, String sn, long time) {
+        for (Order o : orders(uin)) {
+            if (!o.isDone() && o.device_id.equals(sn)) {
+                return o;
+            }
+        }
+        Device d = device(sn);
+        if (d == null || !users.containsKey(uin)) {
+            return null;
+        }
+        d.state = "BUSY";
+        Order o = new Order();
+        o.order_id = nextOrderId++;
+        o.device_id = sn;
+        o.start_time = time;
+        o.uin = uin;
+        orders.add(o);
+        return o;
+    }
+
+    /**
+     * The lock reported closed at the time (s): ends the user's open ride on it and charges the bill rule's
+     * price for every started duration (at least one) to the balance, recording the consumption bill. Null
+     * when the user has no open ride on it.
+     */
+    public synchronized Order lockClosed(int uin, String sn, long time) {
+        for (Order o : orders(uin)) {
+            if (!o.isDone() && o.device_id.equals(sn)) {
+                o.end_time = Math.max(time, o.start_time + 1);
+                long periods = (o.end_time - o.start_time + billRule.duration - 1) / billRule.duration;
+                o.deduct_amount = (int) (billRule.price * periods);
+                User u = users.get(uin);
+                u.balance -= o.deduct_amount;
+                Bill b = new Bill();
+                b.id = nextBillId++;
+                b.time_stamp = (int) nowSeconds();
+                b.charge_type = "consume";
+                b.deduct_balance = o.deduct_amount;
+                b.uin = uin;
+                bills.add(b);
+                devices.get(sn).state = "IDLE";
+                return o;
+            }
+        }
+        return null;
     }
 
     public synchronized Order order(int orderId) {

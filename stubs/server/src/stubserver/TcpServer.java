@@ -2,7 +2,11 @@
  * (frames 0xEA | length (2 bytes, big-endian) | UTF-8 JSON | checksum (2 bytes, sum of the payload bytes);
  * cmd 11 login, cmd 12 device bind / wash start, cmd 13 wash finished and its acknowledgement,
  * empty heartbeat frames). The wash machine is a plain stand-in: it finishes after the bill rule's
- * duration, or after the seconds of the system property gxxc.washSeconds when that is set. */
+ * duration, or after the seconds of the system property gxxc.washSeconds when that is set.
+ * On the same connection, protobuf packets of the legacy Bluetooth-lock path (package xcd): a 16-byte
+ * header (packet length 4, header length 2, version 2, command 4, sequence 4 bytes, big-endian; its first
+ * byte is never 0xEA) and the body. Device info (257/258) and lock status (261/262) requests are answered;
+ * a bind (cmd 12) of a Bluetooth lock is answered with its device info instead of a wash start. */
 package stubserver;
 
 import java.io.ByteArrayOutputStream;
@@ -13,6 +17,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -27,6 +32,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.solbelia.gxxc.protobuf.xcd;
 
 final class TcpServer {
 
@@ -166,7 +172,15 @@ final class TcpServer {
                         break;
                     }
                     if (head != FRAME_HEAD) {
-                        continue;   // not at a frame start: skip until the next 0xEA
+                        int length = (head << 24) | (in.readUnsignedByte() << 16) | in.readUnsignedShort();
+                        int headerLength = in.readUnsignedShort();
+                        in.readUnsignedShort();   // version
+                        int command = in.readInt();
+                        in.skipBytes(headerLength - 12);   // the sequence
+                        byte[] body = new byte[length - headerLength];
+                        in.readFully(body);
+                        handlePacket(command, body);
+                        continue;
                     }
                     int len = in.readUnsignedShort();
                     byte[] payload = new byte[len];
@@ -218,6 +232,11 @@ final class TcpServer {
             } else if (cmd == 12) {
                 String sn = stringField(msg, "sn");
                 Integer me = uin;
+                Store.Device device = store.device(sn);
+                if (me != null && device != null && device.lock) {
+                    sendDeviceInfo(me, sn);
+                    return true;
+                }
                 Store.WashStart start;
                 if (me == null || (msg.has("uin") && intField(msg, "uin") != me)) {
                     start = new Store.WashStart(Store.START_UNKNOWN, null);
@@ -243,6 +262,67 @@ final class TcpServer {
             return true;
         }
 
+        /** One protobuf request, its user known from the session key and uin of its BaseRequest. */
+        private void handlePacket(int command, byte[] body) throws IOException {
+            if (command == 257) {
+                xcd.GetDeviceInfoReq req = xcd.GetDeviceInfoReq.parseFrom(body);
+                Integer me = requester(req.getBaseRequest());
+                if (me != null) {
+                    sendDeviceInfo(me, req.getImei());
+                }
+            } else if (command == 261) {
+                xcd.DeviceLockStatusRequest req = xcd.DeviceLockStatusRequest.parseFrom(body);
+                Integer me = requester(req.getBaseRequest());
+                if (me == null) {
+                    return;
+                }
+                xcd.DeviceLockStatusResponse.Builder rep = xcd.DeviceLockStatusResponse.newBuilder();
+                if (req.getOp() == 2) {
+                    Store.Order o = store.lockOpened(me, req.getImei(), req.getK1() != 0 ? req.getK1() : Store.nowSeconds());
+                    if (o != null) {
+                        rep.setOrderId(String.valueOf(o.order_id)).setAction(2).setFee(0);
+                    } else {
+                        rep.setAction(3);
+                    }
+                } else {
+                    Store.Order o = store.lockClosed(me, req.getImei(), req.getK2() != 0 ? req.getK2() : Store.nowSeconds());
+                    if (o != null) {
+                        rep.setOrderId(String.valueOf(o.order_id)).setAction(1).setFee(o.deduct_amount);
+                    } else {
+                        rep.setAction(3);
+                    }
+                }
+                log("lock status op " + req.getOp() + " of " + req.getImei() + " for uin " + me + ": action "
+                        + rep.getAction() + ", fee " + rep.getFee());
+                sendPacket(262, rep.build().toByteArray());
+            } else {
+                log("protobuf command " + command + " ignored");
+            }
+        }
+
+        private Integer requester(xcd.BaseRequest base) {
+            Store.Session s = store.sessionByKey(base.getSessionKey().toStringUtf8());
+            if (s == null || s.uin != base.getUin()) {
+                log("protobuf request with an unknown session dropped");
+                return null;
+            }
+            return s.uin;
+        }
+
+        private void sendDeviceInfo(int me, String sn) {
+            Store.Device d = store.device(sn);
+            int unlockable = store.unlockable(me, sn);
+            log("device info " + sn + " for uin " + me + ": unlockable " + unlockable);
+            sendPacket(258, xcd.GetDeviceInfoRep.newBuilder().setMac(d == null ? "" : d.mac)
+                    .setUnlockable(unlockable).build().toByteArray());
+        }
+
+        void sendPacket(int command, byte[] body) {
+            byte[] bytes = ByteBuffer.allocate(16 + body.length).putInt(16 + body.length).putShort((short) 16)
+                    .putShort((short) 1).putInt(command).putInt(0).put(body).array();
+            write(bytes);
+        }
+
         private Map<String, Object> result(int cmd, int result, String sn) {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("cmd", cmd);
@@ -254,7 +334,10 @@ final class TcpServer {
         }
 
         void send(Map<String, Object> message) {
-            byte[] bytes = frame(Store.GSON.toJson(message).getBytes(StandardCharsets.UTF_8));
+            write(frame(Store.GSON.toJson(message).getBytes(StandardCharsets.UTF_8)));
+        }
+
+        private void write(byte[] bytes) {
             synchronized (this) {
                 try {
                     OutputStream out = socket.getOutputStream();

@@ -6,18 +6,21 @@ import com.solbelia.gxxc.util.Log2;
 import com.solbelia.gxxc.util.UserPrefs;
 
 import io.netty.bootstrap.Bootstrap;
+import io.netty.buffer.ByteBuf;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelFuture;
+import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInitializer;
 import io.netty.channel.ChannelOption;
 import io.netty.channel.EventLoopGroup;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.socket.nio.NioSocketChannel;
-import io.netty.handler.codec.LengthFieldBasedFrameDecoder;
+import io.netty.handler.codec.ByteToMessageDecoder;
 import io.netty.handler.codec.bytes.ByteArrayEncoder;
 import io.netty.util.concurrent.DefaultThreadFactory;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -25,7 +28,8 @@ import java.util.concurrent.TimeUnit;
  *
  * Connects to the host and port that the login answer saved (UserPrefs ip_address / port).
  * Pipeline: outbound byte[] written as is (ProtocolClient builds whole frames); inbound bytes cut
- * into frames of 0xEA, 2-byte big-endian length, payload, 2-byte checksum, then
+ * into frames of 0xEA, 2-byte big-endian length, payload, 2-byte checksum, or into protobuf
+ * packets (any other first byte) of the length that their header's first 4 bytes give, then
  * NettyClientHandler. One daemon netty thread serves the connection.
  */
 public class NettyClient {
@@ -33,11 +37,6 @@ public class NettyClient {
     private static final String TAG = "netty";
 
     private static final int CONNECT_TIMEOUT_MILLIS = 10000;
-
-    /**
-     * Marker (1) + length (2) + the longest payload a 2-byte length can give + checksum (2).
-     */
-    private static final int MAX_FRAME_LENGTH = 1 + 2 + 0xFFFF + 2;
 
     private static NettyClient instance;
 
@@ -108,10 +107,21 @@ public class NettyClient {
                 .handler(new ChannelInitializer<SocketChannel>() {
                     @Override
                     protected void initChannel(SocketChannel ch) throws Exception {
-                        // The length field sits after the marker (offset 1, 2 bytes) and counts
-                        // the payload only, so the 2 checksum bytes are added; the whole frame is
-                        // kept for the handler.
-                        ch.pipeline().addLast(new LengthFieldBasedFrameDecoder(MAX_FRAME_LENGTH, 1, 2, 2, 0));
+                        // A JSON frame's length (offset 1, 2 bytes) counts the payload only, so
+                        // marker and checksum are added; a protobuf packet's length (offset 0, 4
+                        // bytes) counts the whole packet. The whole frame is kept for the handler.
+                        ch.pipeline().addLast(new ByteToMessageDecoder() {
+                            @Override
+                            protected void decode(ChannelHandlerContext ctx, ByteBuf in, List<Object> out) {
+                                boolean json = in.getUnsignedByte(in.readerIndex()) == 0xEA;
+                                if (in.readableBytes() >= (json ? 3 : 4)) {
+                                    int length = json ? 3 + in.getUnsignedShort(in.readerIndex() + 1) + 2 : in.getInt(in.readerIndex());
+                                    if (in.readableBytes() >= length) {
+                                        out.add(in.readRetainedSlice(length));
+                                    }
+                                }
+                            }
+                        });
                         ch.pipeline().addLast(new ByteArrayEncoder());
                         ch.pipeline().addLast(new NettyClientHandler());
                     }

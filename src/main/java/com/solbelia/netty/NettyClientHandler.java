@@ -1,10 +1,16 @@
 package com.solbelia.netty;
 
 import com.solbelia.gxxc.holder.CommandEvent;
+import com.solbelia.gxxc.holder.DeviceInfoHolder;
+import com.solbelia.gxxc.holder.DeviceLockStatusHolder;
+import com.solbelia.gxxc.holder.ServerPushAbnormalHolder;
+import com.solbelia.gxxc.holder.UnlockedNotifyHolder;
+import com.solbelia.gxxc.protobuf.xcd;
 import com.solbelia.gxxc.util.ByteUtils;
 import com.solbelia.gxxc.util.Log2;
 import com.solbelia.netty.protocol.MessageDispatcher;
 import com.solbelia.netty.protocol.ProtocolClient;
+import com.solbelia.netty.protocol.ProtocolEnum;
 
 import de.greenrobot.event.EventBus;
 
@@ -18,9 +24,10 @@ import java.nio.charset.Charset;
  * 处理服务器下发的帧
  *
  * Gets whole frames (0xEA, 2-byte length, payload, 2-byte checksum) from the frame decoder in
- * front of it, checks the marker and the checksum and hands the UTF-8 JSON payload to
- * MessageDispatcher. Frames that fail a check are dropped. Everything here runs on the channel's
- * netty thread.
+ * front of it, checks the checksum and hands the UTF-8 JSON payload to MessageDispatcher. Frames
+ * that fail the check are dropped. Any other first byte starts a protobuf packet (16-byte header
+ * of ProtocolClient.sendPacket, then the body): the holder of its command is posted. Everything
+ * here runs on the channel's netty thread.
  */
 public class NettyClientHandler extends SimpleChannelInboundHandler<ByteBuf> {
 
@@ -51,7 +58,18 @@ public class NettyClientHandler extends SimpleChannelInboundHandler<ByteBuf> {
     @Override
     protected void channelRead0(ChannelHandlerContext ctx, ByteBuf frame) throws Exception {
         if ((frame.getByte(0) & 0xFF) != 0xEA) {
-            Log2.logWarning(TAG, "frame dropped: bad marker");
+            byte[] body = new byte[frame.readableBytes() - frame.getShort(4)];
+            frame.getBytes(frame.getShort(4), body);
+            int command = frame.getInt(8);
+            if (command == ProtocolEnum.DEVINFOREP.getType()) {
+                EventBus.getDefault().post(new DeviceInfoHolder(xcd.GetDeviceInfoRep.parseFrom(body)));
+            } else if (command == ProtocolEnum.DEVICELOCKREP.getType()) {
+                EventBus.getDefault().post(new DeviceLockStatusHolder(xcd.DeviceLockStatusResponse.parseFrom(body)));
+            } else if (command == ProtocolEnum.SERVER2APPABNORMAL_REQ.getType()) {
+                EventBus.getDefault().post(new ServerPushAbnormalHolder(xcd.ServerPushAbnormalRequest.parseFrom(body)));
+            } else if (command == ProtocolEnum.NOTIFYREQ.getType()) {
+                EventBus.getDefault().post(new UnlockedNotifyHolder(xcd.UnlockedNotifyReq.parseFrom(body)));
+            }
             return;
         }
         int length = frame.getUnsignedShort(1);

@@ -13,6 +13,7 @@ import io.netty.channel.ChannelFuture;
 import io.netty.channel.ChannelFutureListener;
 import io.netty.util.concurrent.Future;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 
 import org.json.JSONObject;
@@ -238,10 +239,17 @@ public class ProtocolClient {
 
 
     /**
-     * When the channel is null or inactive, the packet is dropped with no log or callback. The
-     * type is used only in the send result log, not written to the wire here.
+     * When the channel is null or inactive, the packet is dropped with no log or callback. JSON
+     * frames come whole (0xEA first); a protobuf body goes out behind the header of buildHeader
+     * (packet length, header length, version, type, sequence: 4, 2, 2, 4, 4 bytes, big-endian).
      */
-    public void sendPacket(final int type, final byte[] data) {
+    public void sendPacket(final int type, byte[] data) {
+        if (data.length == 0 || data[0] != (byte) 0xEA) {
+            PacketHeader header = buildHeader(type);
+            data = ByteBuffer.allocate(header.headerLength + data.length).putInt(header.headerLength + data.length)
+                    .putShort(header.headerLength).putShort(header.version).putInt(header.command)
+                    .putInt(header.sequence).put(data).array();
+        }
         if (channel != null && channel.isActive()) {
             channel.writeAndFlush(data).addListener(new ChannelFutureListener() {
                 @Override

@@ -267,6 +267,7 @@ public class WaitUnlockActivity extends BaseActivity {
     }
 
     private void handleBluetoothDisabled() {
+        this.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1006);
     }
 
     /**

@@ -45,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 import java.time.Duration;
@@ -114,6 +115,7 @@ public class BluetoothLockTest extends AppTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LockService.class), service.new LocalBinder());
         EventBus.getDefault().register(this);
         HomeActivity home = open(HomeActivity.class, null);
+        // Home binds once the TCP session is up; Robolectric hands over the binder, the system would also call onBind.
         waitUntil(() -> !shadowOf(app).getBoundServiceConnections().isEmpty());
         service.onBind(new Intent(app, LockService.class));
         waitUntil(() -> loggedIn);
@@ -186,12 +188,15 @@ public class BluetoothLockTest extends AppTest {
         assertEquals("e801", String.format("%02x%02x", query[0], query[1]));
         assertEquals("0221", new String(query, 8, 4, "US-ASCII"));
 
-        // free, door open, battery 80 %, sequence 0x1234
+        // free (door state 0, no owner), battery 80 %, sequence 0x1234
         lockSends(0xE8, 0x81, 0, 0, 80, 0x12, 0x34, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         byte[] head = {(byte) 0xE8, 0x02, 0, 0, 0x27, 0x11};
         byte[] open = shadowOf(gatt).getLatestWrittenBytes();
         assertArrayEquals(head, Arrays.copyOf(open, 6));
         assertArrayEquals(Encrypt.Encode(LOCK, "0221", 0x1234, head), Arrays.copyOfRange(open, 6, open.length));
+        assertEquals(R.layout.notification_view,
+                shadowOf(lockService.get()).getLastForegroundNotification().contentView.getLayoutId());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
@@ -241,6 +246,24 @@ public class BluetoothLockTest extends AppTest {
         shadowOf(adapter).setEnabled(true);
         shadowOf(wait).receiveResult(request[0].intent, Activity.RESULT_OK, null);
         waitUntil(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
+    }
+
+    @Test
+    public void lockInUseOrOfflineIsRefused() throws Exception {
+        home("13800000000", true);
+        try {
+            server.store().device(LOCK).state = "BUSY";
+            WaitUnlockActivity wait = unlock(LOCK);
+            waitUntil(wait::isFinishing);
+            assertEquals(string(R.string.home_other_is_using), latestToast());
+
+            server.store().device(LOCK).state = "OFFLINE";
+            WaitUnlockActivity again = unlock(LOCK);
+            waitUntil(again::isFinishing);
+            assertEquals(string(R.string.home_problem_bike), latestToast());
+        } finally {
+            server.store().device(LOCK).state = "IDLE";
+        }
     }
 
     @Test

@@ -272,6 +272,7 @@ public class HomeActivity extends BaseActivity
         orderPresenter = new UserService();
         orderPresenter.loadBillRule(this);
         initUpdateDialog();
+        walletPresenter.checkAppUpdate(this);
         File externalFileDir = new File(AppConfig.cachePath);
         FileUtils.ensureDirectory(externalFileDir);
     }

@@ -82,7 +82,7 @@ public class DownloadService extends IntentService {
         //在通知栏中显示，默认就是显示的
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setVisibleInDownloadsUi(true);
-        request.setDestinationInExternalPublicDir("/download/heyheybike", fName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "heyheybike/" + fName);
         downloadManager = (DownloadManager) getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
         downloadId = downloadManager.enqueue(request);
         getApplicationContext().registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));

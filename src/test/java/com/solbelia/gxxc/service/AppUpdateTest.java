@@ -26,13 +26,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -97,6 +95,7 @@ public class AppUpdateTest extends AppTest {
         // The system's download manager is not here: the test fetches the file to the destination the request names.
         File apk = new File(request.getDestination().getPath());
         byte[] served = read(new URL(url).openStream());
+        assertTrue(new String(served, "UTF-8").startsWith("gxxc 2"));
         apk.getParentFile().mkdirs();
         OutputStream out = new FileOutputStream(apk);
         out.write(served);
@@ -109,7 +108,6 @@ public class AppUpdateTest extends AppTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.solbelia.gxxc.fileprovider", install.getData().getAuthority());
         assertTrue(install.getData().getPath().endsWith("/heyheybike/" + apk.getName()));
-        assertArrayEquals(served, read(new FileInputStream(apk)));
 
         PackageInfo market = new PackageInfo();
         market.packageName = "com.huawei.appmarket";

@@ -7,6 +7,9 @@ import android.widget.EditText;
 
 import com.solbelia.gxxc.activity.account.LoginActivity;
 import com.solbelia.gxxc.util.UserPrefs;
+import com.solbelia.netty.NettyClient;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -46,6 +49,15 @@ public abstract class AppTest {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    /** Screens of an earlier test stay registered on the event bus and its TCP session stays open: each test drops both. */
+    @Before
+    public void newSession() throws Exception {
+        NettyClient.getInstance().disconnect();
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

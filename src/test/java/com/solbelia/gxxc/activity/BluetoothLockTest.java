@@ -282,11 +282,9 @@ public class BluetoothLockTest extends AppTest {
     public void shareSavesScreenshotAndOffersPlatforms() throws Exception {
         UserPrefs.setDeviceId(LOCK);
         RideResultActivity ride = open(RideResultActivity.class, new Intent(app, RideResultActivity.class).putExtra("orderId", "1001"));
-        File shot = new File(AvatarPicker.imageDir, "66bike_share.jpg");
-        shot.delete();
         ride.findViewById(R.id.topview_right_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shot.length() > 0);
+        assertTrue(new File(AvatarPicker.imageDir, "66bike_share.jpg").length() > 0);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

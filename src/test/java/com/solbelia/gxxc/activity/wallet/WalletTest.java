@@ -161,8 +161,14 @@ public class WalletTest extends AppTest {
         click(recharge, R.id.btn_pay);
         assertEquals(string(R.string.recharge_money_desc), latestToast());
 
+        // No minimum here: 0 goes to the server, which refuses it with its message.
+        EditText amount = (EditText) recharge.findViewById(R.id.edit_money);
+        amount.setText("0");
+        click(recharge, R.id.btn_pay);
+        waitUntil(() -> "参数错误".equals(latestToast()));
+
         // Alipay (the default) with a typed amount, unpaid: the screen stays, nothing is credited.
-        ((EditText) recharge.findViewById(R.id.edit_money)).setText("30");
+        amount.setText("30");
         click(recharge, R.id.btn_pay);
         Store.Trade t = server.store().trade(tradeNumber(pay(recharge, PayDemoActivity.class, false)));
         assertEquals(3000, t.amount);

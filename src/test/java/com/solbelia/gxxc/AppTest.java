@@ -51,13 +51,19 @@ public abstract class AppTest {
         enabled.setBoolean(null, true);
     }
 
-    /** Screens of an earlier test stay registered on the event bus and its TCP session stays open: each test drops both. */
+    /**
+     * Screens of an earlier test stay registered on the event bus, its TCP session stays open, and the file provider
+     * keeps its folders: each test drops all three.
+     */
     @Before
     public void newSession() throws Exception {
         NettyClient.getInstance().disconnect();
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

@@ -1510,7 +1510,7 @@ public class HomeActivity extends BaseActivity
         // Integer division drops cents, so 1250 shows as 12. A zero amount or zero count leaves
         // that part out.
         int money = resp.getAmount() / 100;
-        String cost = str_wash_cost + (times > 0 ? times + "次" : "") + (money > 0 ? "," : "") + (money > 0 ? money + "元" : "");
+        String cost = str_wash_cost + (times > 0 ? times + "次" : "") + (times > 0 && money > 0 ? "," : "") + (money > 0 ? money + "元" : "");
         tv_cost.setText(cost);
     }
 

@@ -263,11 +263,10 @@ public class HomeActivity extends BaseActivity
         unlockPresenter = new AdvertService();
         unlockPresenter.loadAdvert(this);
 
-        handleIntent(getIntent());
-
         washPresenter = new OrderApi();
         devicePresenter = new DeviceService();
         walletPresenter = new AppUpdateService();
+        handleIntent(getIntent());
 
         orderPresenter = new UserService();
         orderPresenter.loadBillRule(this);

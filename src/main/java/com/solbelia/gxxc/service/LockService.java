@@ -27,9 +27,11 @@ import com.solbelia.gxxc.R;
 import com.solbelia.gxxc.util.DateUtils;
 import com.solbelia.gxxc.util.Log2;
 import com.solbelia.gxxc.util.ToastUtils;
+import com.solbelia.gxxc.holder.IntHolder;
 import com.solbelia.gxxc.util.UserPrefs;
 import com.solbelia.gxxc.util.WakeLockHelper;
 import com.solbelia.lockencrypt.Encrypt;
+import de.greenrobot.event.EventBus;
 import com.solbelia.netty.protocol.ProtocolClient;
 
 import java.util.Calendar;
@@ -406,6 +408,16 @@ public class LockService extends Service {
     }
 
     private ConnectionListener listener;
+
+    /**
+     * Posts the adapter's new state (12 = on) for the screens that wait for Bluetooth.
+     */
+    private final BroadcastReceiver bluetoothStateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            EventBus.getDefault().post(new IntHolder(intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)));
+        }
+    };
     private final BroadcastReceiver gattReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -509,6 +521,7 @@ public class LockService extends Service {
 
         final IntentFilter screenIntentFilter = new IntentFilter();
         screenIntentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        registerReceiver(bluetoothStateReceiver, screenIntentFilter);
         startForegroundCompat();
         WakeLockHelper.acquire();
     }
@@ -516,6 +529,7 @@ public class LockService extends Service {
     @Override
     public void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(gattReceiver);
+        unregisterReceiver(bluetoothStateReceiver);
 
         //关闭心跳定时器
         stopHeartbeat();

@@ -36,6 +36,9 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
 import org.junit.After;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import com.solbelia.gxxc.activity.unlock.CaptureActivity;
+import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -211,6 +214,8 @@ public class BluetoothLockTest extends AppTest {
         int[] t = lockTime(now - 700);
         lockSends(0xE8, 0x82, 0, t[0], t[1], t[2], t[3], t[4], t[5]);
         assertEquals(MAC, UserPrefs.getDevMac());
+        // the wait screen hands Home the open state
+        assertEquals(1, started(HomeActivity.class).getIntExtra("unLock", 0));
         waitUntil(() -> server.store().unlockable(10001, LOCK) == -1);
         int balance = server.store().user("13800000000").balance;
         float appBalance = UserPrefs.getUserBalance();
@@ -231,6 +236,19 @@ public class BluetoothLockTest extends AppTest {
         ImageView avatar = (ImageView) ride.findViewById(R.id.img_avatar);
         // the seeded picture is 540 x 720
         waitUntil(() -> avatar.getDrawable().getIntrinsicHeight() * 3 == avatar.getDrawable().getIntrinsicWidth() * 4);
+    }
+
+    @Test
+    public void bluetoothTurnedOnRescansForStoredLockAndHidesScannerButton() throws Exception {
+        home("13800000000", false);
+        UserPrefs.setDevMac(MAC);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        CaptureActivity capture = open(CaptureActivity.class, null);
+        shadowOf(adapter).setEnabled(true);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        waitUntil(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        assertEquals(View.GONE, capture.findViewById(R.id.bt_open_ble).getVisibility());
+        UserPrefs.setDevMac("");
     }
 
     @Test

@@ -141,7 +141,7 @@ public class WaitUnlockActivity extends BaseActivity {
      */
     private void navigateHome(final boolean b) {
         final Intent intent = new Intent(this, HomeActivity.class);
-        intent.putExtra("unLock", b);
+        intent.putExtra("unLock", b ? 1 : 0);
         this.startActivity(intent);
         this.finish();
     }

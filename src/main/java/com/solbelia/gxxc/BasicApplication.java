@@ -50,32 +50,43 @@ public class BasicApplication extends Application {
     }
 
     /**
-     * Sends requests addressed to one of SERVER_ADDRESSES to the server named by SERVER_PROPERTY, keeping the
-     * rest of the address (path and query). The property is read for each request.
+     * The address a request goes to: one starting with one of SERVER_ADDRESSES goes to the server named by
+     * SERVER_PROPERTY, keeping the rest of the address (path and query). The property is read for each request.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (server == null || server.isEmpty()) {
+            return url;
+        }
+        if (!server.endsWith("/")) {
+            server = server + "/";
+        }
+        for (String address : SERVER_ADDRESSES) {
+            if (url.startsWith(address)) {
+                return server + url.substring(address.length());
+            }
+        }
+        return url;
+    }
+
+    /**
+     * Sends every OkGo request to the address that serverUrl gives.
      */
     static final class ServerInterceptor implements Interceptor {
 
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
-            String server = System.getProperty(SERVER_PROPERTY);
-            if (server == null || server.isEmpty()) {
+            String url = request.url().toString();
+            String mapped = serverUrl(url);
+            if (mapped.equals(url)) {
                 return chain.proceed(request);
             }
-            if (!server.endsWith("/")) {
-                server = server + "/";
+            HttpUrl httpUrl = HttpUrl.parse(mapped);
+            if (httpUrl == null) {
+                throw new IOException("无效的服务器地址: " + mapped);
             }
-            String url = request.url().toString();
-            for (String address : SERVER_ADDRESSES) {
-                if (url.startsWith(address)) {
-                    HttpUrl mapped = HttpUrl.parse(server + url.substring(address.length()));
-                    if (mapped == null) {
-                        throw new IOException("无效的服务器地址: " + server);
-                    }
-                    return chain.proceed(request.newBuilder().url(mapped).build());
-                }
-            }
-            return chain.proceed(request);
+            return chain.proceed(request.newBuilder().url(httpUrl).build());
         }
     }
 }

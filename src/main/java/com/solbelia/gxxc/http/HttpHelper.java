@@ -1,5 +1,7 @@
 package com.solbelia.gxxc.http;
 
+import com.solbelia.gxxc.BasicApplication;
+
 import java.nio.charset.Charset;
 import java.util.List;
 
@@ -19,7 +21,7 @@ public class HttpHelper {
     public String get(String url) {
         String result = null;
         HttpClient httpClient = new DefaultHttpClient(); // 实例化 HttpClient
-        HttpGet httpGet = new HttpGet(url); // 实例化 Get 方法
+        HttpGet httpGet = new HttpGet(BasicApplication.serverUrl(url)); // 实例化 Get 方法
 
         try {
             // 执行请求
@@ -37,7 +39,7 @@ public class HttpHelper {
     public String post(String url, List<NameValuePair> postData) throws Exception {
         String result = null;
         HttpClient httpClient = new DefaultHttpClient();// 实例化 HttpClient
-        HttpPost post = new HttpPost(url);
+        HttpPost post = new HttpPost(BasicApplication.serverUrl(url));
         try {
             UrlEncodedFormEntity entity = new UrlEncodedFormEntity(postData, "UTF-8");
             //设置post求情参数

@@ -24,15 +24,16 @@ import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 import com.solbelia.gxxc.R;
+import com.solbelia.gxxc.holder.IntHolder;
 import com.solbelia.gxxc.util.DateUtils;
 import com.solbelia.gxxc.util.Log2;
 import com.solbelia.gxxc.util.ToastUtils;
-import com.solbelia.gxxc.holder.IntHolder;
 import com.solbelia.gxxc.util.UserPrefs;
 import com.solbelia.gxxc.util.WakeLockHelper;
 import com.solbelia.lockencrypt.Encrypt;
-import de.greenrobot.event.EventBus;
 import com.solbelia.netty.protocol.ProtocolClient;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -21,16 +21,10 @@ public class FormatUtils {
     }
 
     /**
-     * Whole minutes, rounded up ("12分钟"); an hour or more also shows hours ("1小时5分钟").
+     * The duration text of DateUtils.formatDuration.
      */
     public static String formatDuration(int seconds) {
-        int minutes = (seconds + 59) / 60;
-        if (minutes < 60) {
-            return minutes + "分钟";
-        }
-        int hours = minutes / 60;
-        int rest = minutes % 60;
-        return hours + "小时" + (rest > 0 ? rest + "分钟" : "");
+        return DateUtils.formatDuration(seconds);
     }
 
     /**

@@ -11,7 +11,6 @@ import com.solbelia.netty.PacketHeader;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelFuture;
 import io.netty.channel.ChannelFutureListener;
-import io.netty.util.concurrent.Future;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
@@ -254,7 +253,7 @@ public class ProtocolClient {
             channel.writeAndFlush(data).addListener(new ChannelFutureListener() {
                 @Override
                 public void operationComplete(ChannelFuture future) throws Exception {
-                    handleResult((ChannelFuture) future);
+                    handleResult(future);
                 }
 
                 public void handleResult(ChannelFuture future) throws Exception {

@@ -1,11 +1,14 @@
 package com.solbelia.gxxc;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.solbelia.gxxc.activity.account.LoginActivity;
+import com.solbelia.gxxc.service.LockService;
 import com.solbelia.gxxc.util.UserPrefs;
 import com.solbelia.netty.NettyClient;
 
@@ -15,6 +18,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -106,6 +110,18 @@ public abstract class AppTest {
         login.findViewById(R.id.btn_login).performClick();
         waitUntil(UserPrefs::isLoggedIn);
         waitUntil(login::isFinishing);
+    }
+
+    /**
+     * The host's part of binding: the LockService that Home binds is created and hands over its binder. The
+     * system would also call its onBind, which sends the TCP login; a test that needs the login calls it.
+     */
+    protected static ServiceController<LockService> serveLockService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<LockService> lock = Robolectric.buildService(LockService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LockService.class),
+                lock.get().new LocalBinder());
+        return lock;
     }
 
     protected static <T extends Activity> T start(Class<T> type) {

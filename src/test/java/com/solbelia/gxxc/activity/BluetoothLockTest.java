@@ -11,7 +11,6 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -113,9 +112,8 @@ public class BluetoothLockTest extends AppTest {
         logIn(phone);
         shadowOf(adapter).setEnabled(bluetoothOn);
         NettyClient.getInstance().disconnect();
-        lockService = Robolectric.buildService(LockService.class).create();
+        lockService = serveLockService();
         LockService service = lockService.get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LockService.class), service.new LocalBinder());
         EventBus.getDefault().register(this);
         HomeActivity home = open(HomeActivity.class, null);
         // Home binds once the TCP session is up; Robolectric hands over the binder, the system would also call onBind.

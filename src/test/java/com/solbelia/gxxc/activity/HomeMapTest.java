@@ -2,7 +2,6 @@ package com.solbelia.gxxc.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -18,7 +17,6 @@ import android.widget.PopupWindow;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
@@ -29,7 +27,6 @@ import com.solbelia.gxxc.activity.about.ReportFaultActivity;
 import com.solbelia.gxxc.activity.about.UserGuideActivity;
 import com.solbelia.gxxc.activity.profile.ActivityCenterActivity;
 import com.solbelia.gxxc.activity.profile.ActivityDetailsActivity;
-import com.solbelia.gxxc.service.LockService;
 import com.solbelia.gxxc.util.UserPrefs;
 
 import org.junit.After;
@@ -66,10 +63,7 @@ public class HomeMapTest extends AppTest {
     public void openHome() throws Exception {
         System.setProperty("gxxc.location", HERE.latitude + "," + HERE.longitude);
         logIn("13800000000");
-        // The lock service binds as the system would bind it.
-        LockService lock = Robolectric.buildService(LockService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), LockService.class), lock.onBind(new Intent()));
+        serveLockService();
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         home = controller.get();
         RecyclerView washing = (RecyclerView) home.findViewById(R.id.recy_washing);

@@ -3,7 +3,6 @@ package com.solbelia.gxxc.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.Camera;
@@ -116,10 +115,8 @@ public class WashTest extends AppTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        lock = Robolectric.buildService(LockService.class).create();
+        lock = serveLockService();
         final LockService service = lock.get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LockService.class),
-                service.new LocalBinder());
         home = Robolectric.buildActivity(HomeActivity.class).setup();
         controllers.add(home);
         waitUntil(() -> !shadowOf(app).getBoundServiceConnections().isEmpty());

@@ -3,7 +3,6 @@ package com.solbelia.gxxc.service;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -75,9 +74,7 @@ public class AppUpdateTest extends AppTest {
         // As on a device, the public folders (Download) lie inside external storage.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         logIn("13800000000");
-        // The lock service binds as the system would bind it.
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LockService.class),
-                Robolectric.buildService(LockService.class).create().get().onBind(new Intent()));
+        serveLockService();
         start(HomeActivity.class);
         waitUntil(() -> updateDialog() != null);
         Dialog dialog = updateDialog();

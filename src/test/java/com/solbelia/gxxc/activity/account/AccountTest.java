@@ -1,8 +1,6 @@
 package com.solbelia.gxxc.activity.account;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -12,14 +10,11 @@ import com.solbelia.gxxc.R;
 import com.solbelia.gxxc.activity.HomeActivity;
 import com.solbelia.gxxc.activity.about.SettingActivity;
 import com.solbelia.gxxc.activity.profile.UserCenterActivity;
-import com.solbelia.gxxc.service.LockService;
 import com.solbelia.gxxc.util.UserPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -44,15 +39,6 @@ public class AccountTest extends AppTest {
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The host's part of binding: Home's bindService gets the binder of a created LockService. */
-    private static void serveLockService() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, LockService.class);
-        LockService lock = Robolectric.buildService(LockService.class, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, LockService.class), lock.onBind(intent));
     }
 
     private static void assertOpensLoginAsNewTask() {

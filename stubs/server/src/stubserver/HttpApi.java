@@ -163,6 +163,9 @@ final class HttpApi implements HttpHandler {
         } else if (p.equals("/userOrder")) {
             method(r, "POST");
             return userOrders(r);
+        } else if (p.equals("/userOrderDetail")) {
+            method(r, "POST");
+            return userOrderDetail(r);
         } else if (p.equals("/advert")) {
             method(r, "GET");
             Store.Advert a = store.advert();
@@ -371,6 +374,37 @@ final class HttpApi implements HttpHandler {
             }
         }
         return out;
+    }
+
+    /** An ended order of the user: its fee, time (ms), distance (m) along the lock's reported places, and those places. */
+    private Object userOrderDetail(Request r) {
+        Store.Session s = bySessionKey(r);
+        Store.Order o = store.order(intParam(r, "orderId", 0));
+        if (o == null || o.uin != s.uin || !o.isDone()) {
+            throw new ApiError(404, "订单不存在");
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        List<Map<String, Object>> points = new ArrayList<>();
+        double metres = 0;
+        synchronized (store) {
+            for (int i = 0; i < o.route.size(); i++) {
+                int[] p = o.route.get(i);
+                if (i > 0) {
+                    int[] q = o.route.get(i - 1);
+                    metres += 1000 * Store.distanceKm(q[0] / 1e6, q[1] / 1e6, p[0] / 1e6, p[1] / 1e6);
+                }
+                Map<String, Object> point = new LinkedHashMap<>();
+                point.put("lat", String.valueOf(p[0]));
+                point.put("lon", String.valueOf(p[1]));
+                points.add(point);
+            }
+            m.put("deviceId", o.device_id);
+            m.put("orderFee", String.valueOf(o.deduct_amount));
+            m.put("travelTime", String.valueOf((o.end_time - o.start_time) * 1000));
+        }
+        m.put("travel", String.valueOf(Math.round(metres)));
+        m.put("locaLsit", points);
+        return m;
     }
 
     private Object messages(Request r) {

@@ -91,6 +91,8 @@ public final class Store {
         public int deduct_amount;      // cents
         @Internal
         public int uin;
+        @Internal
+        public List<int[]> route = new ArrayList<>();   // lat, lng (degrees x 1e6) where a lock opened and closed
 
         public boolean isDone() {
             return end_time != 0;
@@ -501,8 +503,8 @@ public final class Store {
         return "OFFLINE".equalsIgnoreCase(d.state) ? 1 : "IDLE".equalsIgnoreCase(d.state) ? 2 : 4;
     }
 
-    /** The lock reported open at the time (s): opens the user's ride order on it, unless one is open. */
-    public synchronized Order lockOpened(int uin, String sn, long time) {
+    /** The lock reported open at the time (s) and place: opens the user's ride order on it, unless one is open. */
+    public synchronized Order lockOpened(int uin, String sn, long time, int lat, int lng) {
         for (Order o : orders(uin)) {
             if (!o.isDone() && o.device_id.equals(sn)) {
                 return o;
@@ -518,19 +520,21 @@ public final class Store {
         o.device_id = sn;
         o.start_time = time;
         o.uin = uin;
+        o.route.add(new int[]{lat, lng});
         orders.add(o);
         return o;
     }
 
     /**
-     * The lock reported closed at the time (s): ends the user's open ride on it and charges the bill rule's
+     * The lock reported closed at the time (s) and place: ends the user's open ride on it and charges the bill rule's
      * price for every started duration (at least one) to the balance, recording the consumption bill. Null
      * when the user has no open ride on it.
      */
-    public synchronized Order lockClosed(int uin, String sn, long time) {
+    public synchronized Order lockClosed(int uin, String sn, long time, int lat, int lng) {
         for (Order o : orders(uin)) {
             if (!o.isDone() && o.device_id.equals(sn)) {
                 o.end_time = Math.max(time, o.start_time + 1);
+                o.route.add(new int[]{lat, lng});
                 long periods = (o.end_time - o.start_time + billRule.duration - 1) / billRule.duration;
                 o.deduct_amount = (int) (billRule.price * periods);
                 User u = users.get(uin);

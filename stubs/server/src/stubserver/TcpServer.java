@@ -278,14 +278,17 @@ final class TcpServer {
                 }
                 xcd.DeviceLockStatusResponse.Builder rep = xcd.DeviceLockStatusResponse.newBuilder();
                 if (req.getOp() == 2) {
-                    Store.Order o = store.lockOpened(me, req.getImei(), req.getK1() != 0 ? req.getK1() : Store.nowSeconds());
+                    Store.Order o = store.lockOpened(me, req.getImei(), req.getK1() != 0 ? req.getK1() : Store.nowSeconds(),
+                            req.getLatitude(), req.getLongitude());
                     if (o != null) {
                         rep.setOrderId(String.valueOf(o.order_id)).setAction(2).setFee(0);
                     } else {
                         rep.setAction(3);
                     }
                 } else {
-                    Store.Order o = store.lockClosed(me, req.getImei(), req.getK2() != 0 ? req.getK2() : Store.nowSeconds());
+                    // the app reports the close location in the radius (lng) and altitude (lat) fields
+                    Store.Order o = store.lockClosed(me, req.getImei(), req.getK2() != 0 ? req.getK2() : Store.nowSeconds(),
+                            req.getAltitude(), req.getRadius());
                     if (o != null) {
                         rep.setOrderId(String.valueOf(o.order_id)).setAction(1).setFee(o.deduct_amount);
                     } else {

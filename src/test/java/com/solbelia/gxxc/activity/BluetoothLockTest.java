@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
 import com.solbelia.gxxc.AppTest;
 import com.solbelia.gxxc.R;
 import com.solbelia.gxxc.activity.profile.RideResultActivity;
@@ -93,6 +95,7 @@ public class BluetoothLockTest extends AppTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        System.clearProperty("gxxc.location");
         for (ActivityController<?> c : started) {
             c.pause().stop().destroy();
         }
@@ -202,7 +205,8 @@ public class BluetoothLockTest extends AppTest {
 
     @Test
     public void closedLockEndsRideChargesFeeAndOpensResult() throws Exception {
-        home("13800000000", true);
+        System.setProperty("gxxc.location", "39.942295,116.335891");
+        HomeActivity home = home("13800000000", true);
         UserPrefs.setNickname("骑手");
         UserPrefs.setAvatar(server.httpUrl() + "files/advert.png");
         unlock(LOCK);
@@ -215,6 +219,10 @@ public class BluetoothLockTest extends AppTest {
         // the wait screen hands Home the open state
         assertEquals(1, started(HomeActivity.class).getIntExtra("unLock", 0));
         waitUntil(() -> server.store().unlockable(10001, LOCK) == -1);
+        // the rider ends 0.0225 degrees (2.5 km) further north
+        System.setProperty("gxxc.location", "39.964795,116.335891");
+        home.startLocationClient();
+        shadowOf(Looper.getMainLooper()).idle();
         int balance = server.store().user("13800000000").balance;
         float appBalance = UserPrefs.getUserBalance();
 
@@ -234,6 +242,27 @@ public class BluetoothLockTest extends AppTest {
         ImageView avatar = (ImageView) ride.findViewById(R.id.img_avatar);
         // the seeded picture is 540 x 720
         waitUntil(() -> avatar.getDrawable().getIntrinsicHeight() * 3 == avatar.getDrawable().getIntrinsicWidth() * 4);
+
+        // the server's record of the order: 16 yuan, 700 s as 11 minutes, 2502 m as 2 km, the line and both ends
+        TextView km = (TextView) ride.findViewById(R.id.txt_ride_km);
+        waitUntil(() -> km.getText().length() > 0);
+        assertEquals("16\n" + string(R.string.ride_detail_cash_desc), ((TextView) ride.findViewById(R.id.txt_ride_cash)).getText().toString());
+        assertEquals("11\n" + string(R.string.ride_detail_ride_time), ((TextView) ride.findViewById(R.id.txt_ride_time)).getText().toString());
+        assertEquals("2\n" + string(R.string.home_ride_km), km.getText().toString());
+        Object map = ((MapView) ride.findViewById(R.id.map)).getMap();
+        assertEquals(2, ((List<?>) field(map, "markers")).size());
+        List<?> line = (List<?>) field(((List<?>) field(map, "polylines")).get(0), "points");
+        assertEquals(39.942295, ((LatLng) line.get(0)).latitude, 1e-6);
+        assertEquals(39.964795, ((LatLng) line.get(1)).latitude, 1e-6);
+
+        open(RideResultActivity.class, new Intent(app, RideResultActivity.class).putExtra("orderId", "999999"));
+        waitUntil(() -> "订单不存在".equals(latestToast()));
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.solbelia.gxxc.http.routes;
 import com.solbelia.gxxc.util.UserPrefs;
 import com.solbelia.gxxc.http.bean.LzyResponse;
 import com.solbelia.gxxc.http.bean.Route;
+import com.solbelia.gxxc.http.bean.Route_Detail;
 import com.solbelia.gxxc.http.callback2.JsonCallback;
 import com.lzy.okgo.OkGo;
 
@@ -55,6 +56,17 @@ public class RouteApi {
     }
 
     public void fetchRouteDetail(String routeId, final RouteCallback callback) {
+        OkGo.<LzyResponse<Route_Detail>>post("http://203.0.113.10:8088/userOrderDetail")
+                .tag(this)
+                .params("sessionKey", UserPrefs.getSessionKey())
+                .params("orderId", routeId)
+
+                .execute(new JsonCallback<LzyResponse<Route_Detail>>(callback) {
+                    @Override
+                    public void onSuccess(LzyResponse<Route_Detail> lzyResponse, Call call, Response response) {
+                        callback.onRouteDetail(lzyResponse.data);
+                    }
+                });
     }
 
 }

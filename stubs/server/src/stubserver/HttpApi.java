@@ -130,6 +130,9 @@ final class HttpApi implements HttpHandler {
             return loginInfo(store.userByUin(s.uin), s, token);
         } else if (p.startsWith("/userInfo/")) {
             return userInfo(r, p.substring("/userInfo/".length()));
+        } else if (p.equals("/identity")) {
+            method(r, "POST");
+            return identity(r);
         } else if (p.equals("/images")) {
             method(r, "POST");
             return images(r);
@@ -290,6 +293,7 @@ final class HttpApi implements HttpHandler {
         method(r, "PUT");
         String portrait = string(r.json, "portrait");
         String name = string(r.json, "name");
+        String gender = string(r.json, "gender");
         synchronized (store) {
             if (portrait != null && !portrait.isEmpty()) {
                 u.portrait = portrait;
@@ -297,6 +301,26 @@ final class HttpApi implements HttpHandler {
             if (name != null && !name.isEmpty()) {
                 u.name = name;
             }
+            if ("0".equals(gender) || "1".equals(gender)) {
+                u.gender = gender;
+            }
+        }
+        return "";
+    }
+
+    /** Real-name verification: keeps the name and ID number and marks the user verified. */
+    private Object identity(Request r) {
+        Store.Session s = bearer(r);
+        String realName = string(r.json, "realName");
+        String identity = string(r.json, "identity");
+        if (realName == null || realName.isEmpty() || identity == null || identity.isEmpty()) {
+            throw new ApiError(400, "参数错误");
+        }
+        Store.User u = store.userByUin(s.uin);
+        synchronized (store) {
+            u.realName = realName;
+            u.identity = identity;
+            u.identityStatus = "1";
         }
         return "";
     }

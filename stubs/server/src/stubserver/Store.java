@@ -65,6 +65,8 @@ public final class Store {
         public int exemptCashMoneyStatus;
         public String gender;
         public String identityStatus;
+        @Internal
+        public String realName;
         public String portrait;
         public String userCashMoney;   // cents, integer string
         public int balance;            // cents

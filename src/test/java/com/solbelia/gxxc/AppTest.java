@@ -56,8 +56,8 @@ public abstract class AppTest {
     }
 
     /**
-     * Screens of an earlier test stay registered on the event bus, its TCP session stays open, and the file provider
-     * keeps its folders: each test drops all three.
+     * Screens and lock services of an earlier test stay registered on the event bus and the local broadcasts, its TCP
+     * session stays open, and the file provider keeps its folders: each test drops all four.
      */
     @Before
     public void newSession() throws Exception {
@@ -65,6 +65,9 @@ public abstract class AppTest {
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        java.lang.reflect.Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();

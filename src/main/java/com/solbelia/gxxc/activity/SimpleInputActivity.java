@@ -104,7 +104,7 @@ public class SimpleInputActivity extends BaseActivity implements ProfileCallback
                 case DEFAULT_TYPE:
                     // An empty string is passed as the first argument and the typed nickname as
                     // the second.
-                    presenter.updateUserInfo("", inputText, this);
+                    presenter.updateUserInfo("", inputText, "", this);
                     break;
             }
         }

@@ -1,6 +1,6 @@
 /*
- * Collects a real name and an ID card number, checks them locally, and on the onAuthenticated
- * callback records identity status 1 and leaves. The isAloneAuth intent extra, default true, picks
+ * Collects a real name and an ID card number, checks them locally, sends them to the server, and
+ * on the onAuthenticated callback records identity status 1 and leaves. The isAloneAuth intent extra, default true, picks
  * the exit. When true, the activity just returns RESULT_OK. When false, it shows view_top and
  * passes through AuthFinishActivity under request code 1011, whose RESULT_OK then finishes this
  * activity with RESULT_OK too.
@@ -89,7 +89,7 @@ public class AuthenticationActivity extends BaseActivity implements UserCallback
                 ToastUtils.showText(errorMsg);
                 return;
             }
-            onAuthenticated();
+            presenter.verifyIdentity(realName, code, this);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -121,6 +121,7 @@ public class AuthenticationActivity extends BaseActivity implements UserCallback
 
     }
 
+    @Override
     public void onAuthenticated() {
         // Status 1 is saved first, so later UserPrefs.getIdentityStatus checks (PayDepositActivity
         // tests for 0) no longer send the user here.

@@ -171,6 +171,11 @@ public class UserCenterActivity extends BaseActivity implements ChooseDialog.Cho
     }
 
     @Override
+    public void onAuthenticated() {
+
+    }
+
+    @Override
     protected void onDestroy() {
         // The dialog is dismissed and the bus unregistered before super.onDestroy, so no event
         // reaches the destroyed views.

@@ -140,7 +140,7 @@ public class UserInfoActivity extends BaseActivity implements UserCallback, Prof
 
     /**
      * Relabels the shared dialog: true shows pick/take photo, false shows woman/man. In gender
-     * mode the buttons only close the dialog and change nothing.
+     * mode the buttons save woman ("1") or man ("0") to the profile.
      */
     private void showAvatarDialog(boolean bol) {
         avatarMode = bol;
@@ -174,6 +174,8 @@ public class UserInfoActivity extends BaseActivity implements UserCallback, Prof
             public void onClick(View v) {
                 if (avatarMode) {
                     avatarPicker.pickPhoto();
+                } else {
+                    presenter.updateUserInfo("", "", "1", UserInfoActivity.this);
                 }
                 avatarDialog.dismiss();
             }
@@ -183,6 +185,8 @@ public class UserInfoActivity extends BaseActivity implements UserCallback, Prof
             public void onClick(View v) {
                 if (avatarMode) {
                     avatarPicker.takePhoto();
+                } else {
+                    presenter.updateUserInfo("", "", "0", UserInfoActivity.this);
                 }
                 avatarDialog.dismiss();
             }
@@ -249,6 +253,11 @@ public class UserInfoActivity extends BaseActivity implements UserCallback, Prof
 
     }
 
+    @Override
+    public void onAuthenticated() {
+
+    }
+
     /**
      * The new image is shown at once, then saved to the profile; onUserInfoUpdated then reloads
      * the profile. Flag true marks an avatar change for event subscribers.
@@ -257,7 +266,7 @@ public class UserInfoActivity extends BaseActivity implements UserCallback, Prof
     public void onImageUploaded(String imagePath) {
         ToastUtils.show(R.string.upload_success);
         img_avatar.setImageWithURL(this, imagePath, R.mipmap.pro_img_default_avatar);
-        presenter.updateUserInfo(imagePath, "", this);
+        presenter.updateUserInfo(imagePath, "", "", this);
         EventBus.getDefault().post(new ValueFlagHolder(imagePath, true));
     }
 

@@ -200,6 +200,11 @@ public class MyWalletActivity extends BaseActivity implements RechargeAdapter.On
 
     }
 
+    @Override
+    public void onAuthenticated() {
+
+    }
+
 
     @Override
     public void onRightClick() {

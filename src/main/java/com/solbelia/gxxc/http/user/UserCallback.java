@@ -6,4 +6,5 @@ import com.solbelia.gxxc.http.callback.RequestCallback;
 public interface UserCallback extends RequestCallback {
     void onUserLoaded(User user);
     void onLogout();
+    void onAuthenticated();
 }

@@ -46,7 +46,7 @@ public class UserService {
                 });
     }
 
-    public void updateUserInfo(String portrait, String name, final ProfileCallback callback) {
+    public void updateUserInfo(String portrait, String name, String gender, final ProfileCallback callback) {
         PutRequest postRequest = OkGo.put("http://203.0.113.10:8088/userInfo/" + UserPrefs.getUin())
                 .tag(this)
                 .headers(UserPrefs.getHttpHeaders());
@@ -57,6 +57,9 @@ public class UserService {
             }
             if (!TextUtils.isEmpty(name)) {
                 jsonObject.put("name", name);
+            }
+            if (!TextUtils.isEmpty(gender)) {
+                jsonObject.put("gender", gender);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -70,6 +73,28 @@ public class UserService {
                         callback.onUserInfoUpdated();
                     }
 
+                });
+    }
+
+    // 实名认证
+    public void verifyIdentity(String realName, String identity, final UserCallback callback) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("realName", realName);
+            jsonObject.put("identity", identity);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        OkGo.post("http://203.0.113.10:8088/identity")
+                .tag(this)
+                .headers(UserPrefs.getHttpHeaders())
+                .upJson(jsonObject)
+                .execute(new JsonCallback<LzyResponse<String>>(callback) {
+
+                    @Override
+                    public void onSuccess(LzyResponse<String> response, Call call, Response response2) {
+                        callback.onAuthenticated();
+                    }
                 });
     }
 

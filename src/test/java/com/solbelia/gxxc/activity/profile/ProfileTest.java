@@ -170,12 +170,21 @@ public class ProfileTest extends AppTest {
             assertEquals(w[0], w[1], latestToast());
             assertFalse(screen.isFinishing());
         }
+        assertEquals("", server.store().user(PHONE).identity);
 
         number.setText("11010519491231002x");
         click(screen, R.id.btn_auth);
-        assertTrue(screen.isFinishing());
+        waitUntil(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(1, UserPrefs.getIdentityStatus());
+        shadowOf(info).receiveResult(auth.intent, Activity.RESULT_OK, null);
+        waitUntil(() -> string(R.string.profile_verify_ok).equals(value(info, R.id.bt_auth)));
+        assertEquals("**********1231002x", value(info, R.id.bt_idcode));
+        // and still after logging in again
+        UserInfoActivity again = openUserInfo();
+        assertEquals(1, UserPrefs.getIdentityStatus());
+        waitUntil(() -> "**********1231002x".equals(value(again, R.id.bt_idcode)));
+        assertEquals(string(R.string.profile_verify_ok), value(again, R.id.bt_auth));
 
         // As one step of the deposit flow it passes through AuthFinishActivity and home.
         Intent step = new Intent(RuntimeEnvironment.getApplication(), AuthenticationActivity.class).putExtra("isAloneAuth", false);
@@ -183,7 +192,10 @@ public class ProfileTest extends AppTest {
         ((EditText) screen.findViewById(R.id.edit_real_name)).setText("张三");
         ((EditText) screen.findViewById(R.id.edit_code)).setText("11010519491231002X");
         click(screen, R.id.btn_auth);
-        ShadowActivity.IntentForResult finish = shadowOf(screen).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        AuthenticationActivity step2 = screen;
+        waitUntil(() -> (started[0] = shadowOf(step2).getNextStartedActivityForResult()) != null);
+        ShadowActivity.IntentForResult finish = started[0];
         assertEquals(1011, finish.requestCode);
         AuthFinishActivity done = Robolectric.buildActivity(AuthFinishActivity.class, finish.intent).setup().get();
         click(done, R.id.btn_bike);
@@ -191,6 +203,19 @@ public class ProfileTest extends AppTest {
         shadowOf(screen).receiveResult(finish.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void genderChoiceIsSaved() throws Exception {
+        UserInfoActivity info = openUserInfo();
+        click(info, R.id.bt_gender);
+        TextView woman = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.bt_pick_photo);
+        assertEquals(string(R.string.gender_woman), woman.getText().toString());
+        woman.performClick();
+        waitUntil(() -> string(R.string.gender_woman).equals(value(info, R.id.bt_gender)));
+        assertEquals("1", server.store().user(PHONE).gender);
+        UserInfoActivity again = openUserInfo();
+        waitUntil(() -> string(R.string.gender_woman).equals(value(again, R.id.bt_gender)));
     }
 
     @Test

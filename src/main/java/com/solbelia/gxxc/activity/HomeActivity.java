@@ -203,7 +203,7 @@ public class HomeActivity extends BaseActivity
                     // With no cached user, the tap only triggers a user reload. The user has to
                     // tap again once the info has arrived.
                     orderPresenter.loadUserInfo(this);
-                } else if (UserPrefs.getUser().getBalance() / 100.0 >= BASE_PRICE || UserPrefs.getUser().getGift() >= BASE_PRICE || UserPrefs.getUser().getFree_times() >= 1) {
+                } else if (UserPrefs.getUser().getBalance() / 100.0 >= BASE_PRICE || UserPrefs.getUser().getGift() / 100.0 >= BASE_PRICE || UserPrefs.getUser().getFree_times() >= 1) {
                     CameraPermissionHelper.startWithCameraPermission(this, null);
                 } else{
                     startActivity(new Intent(this,RechargeActivity.class));

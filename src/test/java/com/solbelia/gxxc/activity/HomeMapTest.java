@@ -5,9 +5,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -258,8 +260,20 @@ public class HomeMapTest extends AppTest {
 
         ActivityCenterActivity centre = Robolectric.buildActivity(ActivityCenterActivity.class, next).setup().get();
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) centre.findViewById(R.id.swipeLayout);
-        ((SwipeRefreshLayout.OnRefreshListener) field(swipe, "mListener")).onRefresh();
         RecyclerView list = (RecyclerView) centre.findViewById(R.id.recy_activity);
+        // one pull down the list as it opens
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 900; y += 50) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
+        assertTrue(swipe.isRefreshing());
+        // The spinner starts the load as its animation ends on a drawn frame; Robolectric ends view animations
+        // without that call, so the test makes it.
+        java.lang.reflect.Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        animationEnd.setAccessible(true);
+        animationEnd.invoke(field(swipe, "mCircleView"));
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 12 + 1);
         assertFalse(swipe.isRefreshing());
 

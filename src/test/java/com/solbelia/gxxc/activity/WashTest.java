@@ -230,15 +230,21 @@ public class WashTest extends AppTest {
 
     @Test
     public void gateLoadsUserFirstAndSendsLowBalanceToRecharge() throws Exception {
-        logIn("13800000003");
-        HomeActivity homeActivity = openHome();
-        waitUntil(() -> UserPrefs.getUser() != null && UserPrefs.getUser().getBalance() == 300);
-        ((SharedPreferences) field(null, UserPrefs.class, "prefs")).edit().remove(UserPrefs.KEY_USER).commit();
+        // 3 yuan of balance and 5 of gift, each less than the 8 yuan price
+        server.store().user("13800000003").gift = 500;
+        try {
+            logIn("13800000003");
+            HomeActivity homeActivity = openHome();
+            waitUntil(() -> UserPrefs.getUser() != null && UserPrefs.getUser().getBalance() == 300);
+            ((SharedPreferences) field(null, UserPrefs.class, "prefs")).edit().remove(UserPrefs.KEY_USER).commit();
 
-        homeActivity.findViewById(R.id.bt_unlock).performClick();
-        waitUntil(() -> UserPrefs.getUser() != null);
-        homeActivity.findViewById(R.id.bt_unlock).performClick();
-        assertNotNull(started(RechargeActivity.class));
+            homeActivity.findViewById(R.id.bt_unlock).performClick();
+            waitUntil(() -> UserPrefs.getUser() != null);
+            homeActivity.findViewById(R.id.bt_unlock).performClick();
+            assertNotNull(started(RechargeActivity.class));
+        } finally {
+            server.store().user("13800000003").gift = 0;
+        }
     }
 
     @Test

@@ -42,6 +42,7 @@ public class ActivityCenterActivity extends BaseActivity implements ActivityAdap
         // installs read loader only when they fire later.
         initView2();
         onUserInfoUpdated();
+        updateAdapter();
     }
 
     /**

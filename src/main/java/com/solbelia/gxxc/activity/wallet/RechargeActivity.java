@@ -113,6 +113,7 @@ public class RechargeActivity extends BaseActivity implements RechargeAdapter.On
             rechargeAdapter = new RechargeAdapter(this);
             rechargeAdapter.setListener(this);
             recy_money.setAdapter(rechargeAdapter);
+            selectedMoney = rechargeAdapter.amounts[0];
         }
     }
 

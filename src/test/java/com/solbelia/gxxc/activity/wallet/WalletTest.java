@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -129,7 +130,7 @@ public class WalletTest extends AppTest {
         assertEquals(string(R.string.recharge_money_desc), latestToast());
         amount.setText("8");
         click(wallet, R.id.btn_recharge);
-        assertEquals(string(R.string.wallet_recharge_lowest_remind), latestToast());
+        assertEquals("充值金额不能低于9元", latestToast());
         click(wallet, R.id.bt_alipay);
         assertEquals(string(R.string.ali_unuse), latestToast());
 
@@ -158,11 +159,15 @@ public class WalletTest extends AppTest {
         RechargeActivity recharge = start(RechargeActivity.class);
         UserPrefs.setUserBalance(100);
 
+        // The highlighted 300 is chosen as the screen opens; touching the field drops it.
+        click(recharge, R.id.btn_pay);
+        assertEquals(30000, server.store().trade(tradeNumber(pay(recharge, PayDemoActivity.class, false))).amount);
+        EditText amount = (EditText) recharge.findViewById(R.id.edit_money);
+        amount.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         click(recharge, R.id.btn_pay);
         assertEquals(string(R.string.recharge_money_desc), latestToast());
 
         // No minimum here: 0 goes to the server, which refuses it with its message.
-        EditText amount = (EditText) recharge.findViewById(R.id.edit_money);
         amount.setText("0");
         click(recharge, R.id.btn_pay);
         waitUntil(() -> "参数错误".equals(latestToast()));
@@ -273,7 +278,9 @@ public class WalletTest extends AppTest {
         for (int id : new int[]{R.id.bt_alipay, R.id.bt_wx}) {
             RechargeActivity recharge = start(RechargeActivity.class);
             click(recharge, id);
-            ((EditText) recharge.findViewById(R.id.edit_money)).setText(id == R.id.bt_alipay ? "20" : "10");
+            EditText money = (EditText) recharge.findViewById(R.id.edit_money);
+            money.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            money.setText(id == R.id.bt_alipay ? "20" : "10");
             click(recharge, R.id.btn_pay);
             pay(recharge, id == R.id.bt_alipay ? PayDemoActivity.class : WXPayEntryActivity.class, true);
         }

@@ -88,6 +88,13 @@ public abstract class AppTest {
         }
     }
 
+    /** A private field of the object, declared by its own class: the state a stand-in or library keeps. */
+    protected static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
     protected static String latestToast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -259,12 +259,6 @@ public class BluetoothLockTest extends AppTest {
         waitUntil(() -> "订单不存在".equals(latestToast()));
     }
 
-    private static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     @Test
     public void bluetoothTurnedOnRescansForStoredLockAndHidesScannerButton() throws Exception {
         home("13800000000", false);

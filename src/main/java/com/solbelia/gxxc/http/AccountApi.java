@@ -1,5 +1,6 @@
 package com.solbelia.gxxc.http;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -17,14 +18,14 @@ public class AccountApi {
     public String getWithQuery(String query) {
         HttpHelper httpUtil = new HttpHelper();
         String result = httpUtil.get(baiduUrl + "?" + query);
-        Log.i(TAG, result);
+        Log.i(TAG, String.valueOf(result));
         return result;
     }
 
     public String requestWithId(String id) {
         HttpHelper httpUtil = new HttpHelper();
-        String result = httpUtil.post(baiduUrl, "id=" + id);
-        Log.i(TAG, result);
+        String result = httpUtil.post(baiduUrl, "id=" + Uri.encode(id));
+        Log.i(TAG, String.valueOf(result));
         return result;
     }
 
@@ -32,7 +33,7 @@ public class AccountApi {
     public boolean sendSmsCode(String phone) {
         boolean status = false;
         HttpHelper httpUtil = new HttpHelper();
-        String result = httpUtil.get(ApiUrls.SMS_CODE + "?phone=" + phone);
+        String result = httpUtil.get(ApiUrls.SMS_CODE + "?phone=" + Uri.encode(phone));
         if (TextUtils.isEmpty(result)) {
             ToastUtils.showToast("返回数据为null");
         } else {
@@ -54,7 +55,7 @@ public class AccountApi {
     public boolean login(String phone,String smsCode){
         boolean status = false;
         HttpHelper httpUtil = new HttpHelper();
-        String result = httpUtil.get(ApiUrls.LOGIN + "?phone=" + phone + "&code=" + smsCode);
+        String result = httpUtil.get(ApiUrls.LOGIN + "?phone=" + Uri.encode(phone) + "&code=" + Uri.encode(smsCode));
         if (TextUtils.isEmpty(result)) {
             ToastUtils.showToast("返回数据为null");
         } else {

@@ -23,7 +23,7 @@ public class BikeInfoClient {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Log.i(TAG, result);
+        Log.i(TAG, String.valueOf(result));
         return result;
     }
 
@@ -38,6 +38,7 @@ public class BikeInfoClient {
             result = httpHelper.post(URL, postData);
         } catch (Exception e) {
             e.printStackTrace();
+            result = null;
         }
         return result;
     }

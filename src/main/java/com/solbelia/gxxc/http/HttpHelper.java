@@ -30,6 +30,8 @@ public class HttpHelper {
             result = statusCode == HttpStatus.SC_OK ? EntityUtils.toString(httpResponse.getEntity()) : "返回码："+statusCode;
         } catch (Exception e1) {
             e1.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }
@@ -49,6 +51,9 @@ public class HttpHelper {
             result = statusCode == HttpStatus.SC_OK ? EntityUtils.toString(httpResponse.getEntity()) : "返回码："+statusCode;
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }

@@ -37,6 +37,7 @@ public class DownloadService extends IntentService {
     private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            getApplicationContext().unregisterReceiver(this);
             checkDownloadStatus();
         }
     };
@@ -97,8 +98,10 @@ public class DownloadService extends IntentService {
             switch (status) {
                 case DownloadManager.STATUS_PAUSED:
                     Log.i("download", ">>>下载暂停");
+                    break;
                 case DownloadManager.STATUS_PENDING:
                     Log.i("download", ">>>下载延迟");
+                    break;
                 case DownloadManager.STATUS_RUNNING:
                     Log.i("download", ">>>正在下载");
                     break;
@@ -116,6 +119,7 @@ public class DownloadService extends IntentService {
                     break;
             }
         }
+        c.close();
     }
 
     public void logPackageName(String packageName){

@@ -328,7 +328,7 @@ public class LockService extends Service {
             sb.append(encryptCmd[i]).append(",");
         }
         Log2.logInfo(TAG, "openLock: encrypt " + sb.toString());
-        sb.delete(0, sb.length() - 1);
+        sb.delete(0, sb.length());
         for (int i = 0; i < cmd.length; i++) {
             sb.append(cmd[i]).append(",");
         }
@@ -338,13 +338,14 @@ public class LockService extends Service {
 
     private void writeCommand(byte[] cmd) {
         Log2.logDebug(TAG, "write thread:" + Thread.currentThread().getId());
-        if (bluetoothGatt == null || txCharacteristic == null) {
+        BluetoothGatt gatt = bluetoothGatt;
+        if (gatt == null || txCharacteristic == null) {
             return;
         }
 
         txCharacteristic.setValue(cmd);
         for (int i = 0; i < 3; i++) {//重试
-            boolean status = bluetoothGatt.writeCharacteristic(txCharacteristic);
+            boolean status = gatt.writeCharacteristic(txCharacteristic);
             Log2.logDebug(TAG, "write cmd:" + cmd[1] + " status=" + status);
             if (status == true) {
                 break;
@@ -458,7 +459,7 @@ public class LockService extends Service {
                             statusData.batteryLevel = notifyData[4];
                             encryptSequence = ((notifyData[5] & 0xff) << 8) | (notifyData[6] & 0xff);
                             statusData.period = ((notifyData[7] & 0xff) << 24) | ((notifyData[8] & 0xff) << 16) | ((notifyData[9] & 0xff) << 8) | (notifyData[10] & 0xff);
-                            statusData.lastPeriod = ((notifyData[11] & 0xff) << 24) | ((notifyData[12] & 0xff) << 16) | ((notifyData[13] & 0xff) << 8) | (notifyData[14] & 0xff);
+                            statusData.lastPeriod = ((long) (notifyData[11] & 0xff) << 24) | ((notifyData[12] & 0xff) << 16) | ((notifyData[13] & 0xff) << 8) | (notifyData[14] & 0xff);
                             statusData.flags = notifyData[15];
 
                             if (listener != null) {
@@ -490,7 +491,7 @@ public class LockService extends Service {
 
                             int count = notifyData[2] & 0xff;
                             int platformSequence = ((notifyData[9] & 0xff) << 24) | ((notifyData[10] & 0xff) << 16) | ((notifyData[11] & 0xff) << 8) | (notifyData[12] & 0xff);
-                            long sequence = ((notifyData[13] & 0xff) << 24) | ((notifyData[14] & 0xff) << 16) | ((notifyData[15] & 0xff) << 8) | (notifyData[16] & 0xff);
+                            long sequence = ((long) (notifyData[13] & 0xff) << 24) | ((notifyData[14] & 0xff) << 16) | ((notifyData[15] & 0xff) << 8) | (notifyData[16] & 0xff);
                             if (listener != null) {
                                 listener.onSyncReceived(count, parseTimestamp(notifyData, 3));
                             }

@@ -313,6 +313,7 @@ public class DateUtils {
      */
     public static String formatRelativeDay(long millis) {
         Calendar nowCalendar = Calendar.getInstance();
+        int nowYear = nowCalendar.get(Calendar.YEAR);
         int nowMonth = nowCalendar.get(Calendar.MONTH) + 1;
         int nowDay = nowCalendar.get(Calendar.DAY_OF_MONTH);
 
@@ -320,20 +321,21 @@ public class DateUtils {
         // before setTime overwrites it.
         Calendar specifiedCalendar = nowCalendar;
         specifiedCalendar.setTime(new Date(millis));
+        int specifiedYear = specifiedCalendar.get(Calendar.YEAR);
         int specifiedMonth = specifiedCalendar.get(Calendar.MONTH) + 1;
         int specifiedDay = specifiedCalendar.get(Calendar.DAY_OF_MONTH);
         int specifiedHour = specifiedCalendar.get(Calendar.HOUR_OF_DAY);
         int specifiedMinute = specifiedCalendar.get(Calendar.MINUTE);
 
         String date = "";
-        if (nowMonth == specifiedMonth) {
+        if (nowYear == specifiedYear && nowMonth == specifiedMonth) {
             if (nowDay == specifiedDay) {
                 // Hour and minute are not zero-padded, so 9:05 shows as "今天9:5".
                 date = "今天" + specifiedHour + ":" + specifiedMinute;
             }
             // Going back one day from the specified date and matching today's day means the
-            // specified date is tomorrow; both checks require the same month, so tomorrow across a
-            // month boundary returns "".
+            // specified date is tomorrow; both checks require the same year and month, so tomorrow
+            // across a month boundary returns "".
             specifiedCalendar.add(Calendar.DAY_OF_MONTH, -1);
             if (nowDay == specifiedCalendar.get(Calendar.DAY_OF_MONTH)) {
                 date = "明天" + specifiedHour + ":" + specifiedMinute;

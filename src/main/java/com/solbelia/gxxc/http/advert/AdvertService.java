@@ -56,6 +56,14 @@ public class AdvertService {
                         callback.onActivitiesLoaded(response.data);
                     }
 
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        if (loadMore) {
+                            page--;
+                        }
+                    }
+
                 });
     }
 

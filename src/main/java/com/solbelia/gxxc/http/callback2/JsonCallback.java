@@ -44,10 +44,13 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
         Type typeArgument = ((ParameterizedType) type).getActualTypeArguments()[0]; //获取泛型的类型
         JsonReader jsonReader = new JsonReader(response.body().charStream());
         // With a Void payload, the body has only code and message. It is returned as an
-        // LzyResponse with null data, and its code is not checked.
+        // LzyResponse with null data once its code is checked like the others.
         if (typeArgument == Void.class) {
             SimpleResponse simpleResponse = (SimpleResponse) JsonUtil.fromJson(jsonReader, SimpleResponse.class);
             response.close();
+            if (simpleResponse.code != 200) {
+                throw new IllegalStateException(simpleResponse.code + "&" + simpleResponse.message);
+            }
             return (T) simpleResponse.toLzyResponse();
         }
         if (rawType == LzyResponse.class) {

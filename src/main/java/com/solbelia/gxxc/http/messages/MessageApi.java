@@ -49,6 +49,14 @@ public class MessageApi {
                         messages.addAll(lzyResponse.data);
                         callback.onMessages(lzyResponse.data);
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        if (isLoadMore) {
+                            offset--;
+                        }
+                    }
                 });
 
 

@@ -126,8 +126,8 @@ public class UserService {
     public boolean hasMore;
     public ArrayList<Bill> bills = new ArrayList<>();
 
-    public void loadBills(boolean clear, final BillCallback callback) {
-        if (!clear) {
+    public void loadBills(boolean loadMore, final BillCallback callback) {
+        if (!loadMore) {
             bills.clear();
             offset = 0;
         }

@@ -20,8 +20,8 @@ public final class PickerBuilder {
       "Try to initialize Picker which had already been initialized before";
   /**
    * Process-wide guard: the from* factories refuse to create a second builder until startForResult
-   * reaches its end and clears the flag. If startForResult throws or returns early because the
-   * activity is gone, the flag stays set and later from* calls throw.
+   * is called, which clears the flag first, so a throw or an early return for a gone activity
+   * leaves later from* calls free.
    */
   private static boolean initialized = false;
 
@@ -102,6 +102,7 @@ public final class PickerBuilder {
   }
 
   public void startForResult(int requestCode) {
+    initialized = false;
     // A load engine is required. It is checked before the activity, so the exception is thrown
     // even if the activity is gone.
     if (loadEngine == null) {
@@ -130,8 +131,6 @@ public final class PickerBuilder {
     } else {
       activity.startActivityForResult(intent, requestCode);
     }
-
-    initialized = false;
   }
 
   public static PickerBuilder fromActivity(Activity activity) {

@@ -64,6 +64,10 @@ public class PositionRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         if (position != records.size()) {
             PositionRecord record = records.get(position);
+            // A holder recycled from the clear row drops its centring and its clear listener.
+            locationHolder.textView.setGravity(Gravity.CENTER_VERTICAL);
+            locationHolder.textView.setOnClickListener(null);
+            locationHolder.textView.setClickable(false);
             int nameColor = context.getResources().getColor(R.color.black_38);
             int districtColor = context.getResources().getColor(R.color.gray_95);
 

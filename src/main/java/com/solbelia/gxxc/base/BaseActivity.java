@@ -268,11 +268,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
         if (e != null) {
             if (e instanceof UnknownHostException) {
                 ToastUtils.showToast(R.string.network_state_no);
-            } else if (e instanceof IllegalStateException) {
+            } else if (e instanceof IllegalStateException && e.getMessage() != null
+                    && e.getMessage().matches("(?s)-?\\d+&.*")) {
                 String errorMsg = e.getMessage();
                 // The message is read as "code&text", e.g. "401&请重新登录" gives code 401 and shows
-                // the text. A first part that is not a number makes parseInt throw, and a text
-                // part is only shown when the split yields exactly two parts.
+                // the text; any other message is shown as it is below. A text part is only shown
+                // when the split yields exactly two parts.
                 String[] errorMsgs = errorMsg.split("&");
                 int errorCode = Integer.parseInt(errorMsgs[0]);
                 if (errorMsgs.length == 2 && !TextUtils.isEmpty(errorMsgs[1])) {

@@ -37,7 +37,8 @@ public class ChangeDatePopWindow extends PopupWindow implements View.OnClickList
 
     /**
      * dayIndex, hourIndex and minuteIndex are positions in dayItems, hourItems and minuteItems.
-     * They are only updated by the wheel change listeners, so they start at 0.
+     * They are updated by the wheel change listeners, so they start at 0; sure reads hourIndex and
+     * minuteIndex again from the wheels, which a refilled list can move without a change event.
      */
     private int dayIndex,hourIndex,minuteIndex;
     private String selectedDay,selectedHour,selectedMinute;
@@ -104,8 +105,8 @@ public class ChangeDatePopWindow extends PopupWindow implements View.OnClickList
                 monthWheel.setViewAdapter(monthAdapter);
                 monthWheel.setCurrentItem(indexOf(selectedHour,hourItems));
 
-                // fillMinutes reads hourItems.get(hourIndex), which is still the index from the
-                // old hour list. If the new list is shorter, this index can be past its end.
+                // fillMinutes looks the selected hour up in the refilled list, as the wheel above
+                // does.
                 fillMinutes();
                 dayAdapter = new DateWheelAdapter(context, minuteItems, indexOf(selectedMinute,minuteItems),selectedTextSize,normalTextSize);
                 dayWheel.setVisibleItems(5);
@@ -240,8 +241,9 @@ public class ChangeDatePopWindow extends PopupWindow implements View.OnClickList
     }
 
     /**
-     * Lists hours from the earliest allowed hour up to maxHour. The current hour is clamped to
-     * [minHour, maxHour] first. For example, at 22:58 with the default range the list is 23点 only.
+     * Lists hours from the earliest allowed hour up to maxHour. The current hour is raised to
+     * minHour first; past maxHour no hour is left today. For example, at 22:58 with the default
+     * range the list is 23点 only.
      */
     public void fillHours() {
         hourItems.clear();
@@ -251,7 +253,7 @@ public class ChangeDatePopWindow extends PopupWindow implements View.OnClickList
         int currentMinute=calendar.get(Calendar.MINUTE);
         //确保当前时间在合理范围内
         if(currentHour<minHour) currentHour=minHour;
-        if(currentHour>maxHour) currentHour=maxHour;
+        if(currentHour>maxHour) currentHour=maxHour+1;
 
         if(dayIndex==1){
             //不是今天，就取最小时间;
@@ -280,13 +282,16 @@ public class ChangeDatePopWindow extends PopupWindow implements View.OnClickList
      */
     public void fillMinutes() {
         minuteItems.clear();
+        // No hour left (today past maxHour) leaves no minute either.
+        if(hourItems.isEmpty()) return;
 
         final Calendar calendar=Calendar.getInstance();
         int currentHour=calendar.get(Calendar.HOUR_OF_DAY);
         int currentMinute=calendar.get(Calendar.MINUTE);
 
-        // Strips the trailing 点 to get the hour number. For example, "14点" becomes 14.
-        final String hourStr=hourItems.get(hourIndex);
+        // Strips the trailing 点 to get the hour number. For example, "14点" becomes 14. The hour
+        // is the selected one as the wheel finds it in this list, the first when it is gone.
+        final String hourStr=hourItems.get(indexOf(selectedHour,hourItems));
         int rolledHour=Integer.parseInt(hourStr.substring(0, hourStr.length() - 1));
 
         //不是5的倍数时向上取到5的倍数;
@@ -341,8 +346,9 @@ public class ChangeDatePopWindow extends PopupWindow implements View.OnClickList
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
         super.showAtLocation(parent, gravity, x, y);
-        // Rebinds the wheels each time the popup is shown, so the adapters use the current lists
-        // and selections.
+        // Refills the lists for the current time and rebinds the wheels each time the popup is
+        // shown, so the adapters use the current lists and selections.
+        refreshItems();
         setupWheels();       //初始化时间
 
     }
@@ -354,9 +360,12 @@ public class ChangeDatePopWindow extends PopupWindow implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v == sureButton) {
+            // No time is left to choose (today after its last slot): the popup stays open.
+            if (minuteItems.isEmpty()) return;
             if (listener != null) {
-                // The indices are those of the last wheel change. They must still fit the current
-                // lists, or get throws.
+                // The indices are read from the wheels, which always fit the current lists.
+                hourIndex=monthWheel.getCurrentItem();
+                minuteIndex=dayWheel.getCurrentItem();
                 listener.onDateTimeSelected(dayItems.get(dayIndex), hourItems.get(hourIndex), minuteItems.get(minuteIndex));
                 listener.onDateSelected(buildSelectedDate());
                 Log.d(LOG_TAG,dayItems.get(dayIndex)+hourItems.get(hourIndex)+minuteItems.get(minuteIndex));

@@ -36,10 +36,12 @@ public class MaxHLinearlayout extends LinearLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int mode  = MeasureSpec.getMode(heightMeasureSpec);
         int value = MeasureSpec.getSize(heightMeasureSpec);
-        // Only the size is clamped; the original mode is kept, so UNSPECIFIED still lets content
-        // grow past the cap.
-        if(value > max_height){
+        // The size is clamped; an unbounded (UNSPECIFIED) parent gets the cap as AT_MOST.
+        if(value > max_height || mode == MeasureSpec.UNSPECIFIED){
             value = max_height;
+        }
+        if(mode == MeasureSpec.UNSPECIFIED){
+            mode = MeasureSpec.AT_MOST;
         }
         int target = MeasureSpec.makeMeasureSpec(value, mode);
         super.onMeasure(widthMeasureSpec,target);

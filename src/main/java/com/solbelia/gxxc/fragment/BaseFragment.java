@@ -35,8 +35,9 @@ public class BaseFragment extends Fragment implements RequestCallback {
         if (e != null) {
             if (e instanceof UnknownHostException) {
                 ToastUtils.showToast(R.string.network_state_no);
-            } else if (e instanceof IllegalStateException) {
-                // message format: "<code>&<text>"
+            } else if (e instanceof IllegalStateException && e.getMessage() != null
+                    && e.getMessage().matches("(?s)-?\\d+&.*")) {
+                // message format: "<code>&<text>"; any other message is shown as it is below
                 String[] strs = e.getMessage().split("&");
                 int code = Integer.parseInt(strs[0]);
                 if (strs.length == 2 && !TextUtils.isEmpty(strs[1])) {

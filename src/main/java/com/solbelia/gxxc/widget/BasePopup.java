@@ -43,7 +43,7 @@ public abstract class BasePopup implements View.OnClickListener {
         popupWindow.setOutsideTouchable(true);
         //设置动画
         popupWindow.setAnimationStyle(R.style.pop_anim_up_down);
-        ColorDrawable dw = new ColorDrawable(activity.getResources().getColor(android.R.color.transparent));
+        ColorDrawable dw = new ColorDrawable(activity.getResources().getColor(android.R.color.black));
         //背景色透明化
         dw.setAlpha(150);
         popupWindow.setBackgroundDrawable(dw);

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -29,6 +31,7 @@ import com.solbelia.gxxc.activity.about.ReportFaultActivity;
 import com.solbelia.gxxc.activity.about.UserGuideActivity;
 import com.solbelia.gxxc.activity.profile.ActivityCenterActivity;
 import com.solbelia.gxxc.activity.profile.ActivityDetailsActivity;
+import com.solbelia.gxxc.http.bean.PositionRecord;
 import com.solbelia.gxxc.util.UserPrefs;
 
 import org.junit.After;
@@ -222,6 +225,27 @@ public class HomeMapTest extends AppTest {
         row(search, R.id.recy_record, 1).findViewById(R.id.txt_location).performClick();
         assertEquals(0, records.getAdapter().getItemCount());
         assertNull(UserPrefs.getPositionRecords());
+    }
+
+    @Test
+    public void recordRowBoundToTheClearRowsHolderPicksItsRecord() throws Exception {
+        UserPrefs.clearPositionRecords();
+        UserPrefs.addPositionRecord(new PositionRecord("北京动物园", "西城区", 39.938902, 116.338500));
+        SearchPositionActivity search = openSearch();
+        RecyclerView records = (RecyclerView) search.findViewById(R.id.recy_record);
+        // Scrolling rebinds a holder of the clear row for a record row.
+        RecyclerView.ViewHolder holder = records.getChildViewHolder(row(search, R.id.recy_record, 1));
+        records.getAdapter().bindViewHolder(holder, 0);
+        TextView text = (TextView) holder.itemView.findViewById(R.id.txt_location);
+        assertEquals(Gravity.CENTER_VERTICAL | Gravity.START, text.getGravity());
+        long t = SystemClock.uptimeMillis();
+        holder.itemView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        holder.itemView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        returnToHome(search);
+        assertAt(new LatLng(39.938902, 116.338500), target());
+        assertEquals(1, UserPrefs.getPositionRecords().size());
+        UserPrefs.clearPositionRecords();
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.PowerManager;
+import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -375,9 +376,11 @@ public class HomeActivity extends BaseActivity
     private boolean scanning = false;
 
     private void setScanning(boolean enable) {
+        // A scan's timeout goes with it, so an earlier scan's timeout cannot end a later scan.
+        handler.removeCallbacksAndMessages(leScanCallback);
         if (enable) {
             // 超时后停止扫描，未找到设备时发出通知
-            handler.postDelayed(new Runnable() {
+            handler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     scanning = false;
@@ -390,7 +393,7 @@ public class HomeActivity extends BaseActivity
                         }
                     }
                 }
-            }, SCAN_PERIOD_MS);
+            }, leScanCallback, SystemClock.uptimeMillis() + SCAN_PERIOD_MS);
             scanning = true;
             bluetoothAdapter.startLeScan(leScanCallback);
             // The seen-device list is cleared after startLeScan. A result delivered between the
@@ -930,6 +933,8 @@ public class HomeActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        // The report timer reads locationClient, so it stops before deactivate clears it.
+        stopReportTimer();
         if (locationClient != null) {
             locationClient.onDestroy();
         }
@@ -954,7 +959,6 @@ public class HomeActivity extends BaseActivity
             serviceDialog = null;
         }
         stopFeeTimer();
-        stopReportTimer();
         UserPrefs.setHomeActive(false);
         NettyClient.getInstance().disconnect();
         DownloadService.cancelDownload();
@@ -1168,9 +1172,8 @@ public class HomeActivity extends BaseActivity
                 ToastUtils.show(R.string.no_result);
             }
         } else {
-            // A non-success code is shown through the int overload, which treats it as a string
-            // resource id.
-            ToastUtils.show(errorCode);
+            // A non-success code is shown with its reason and number.
+            ToastUtils.showErrorToast(this, errorCode);
         }
     }
 
@@ -1222,7 +1225,8 @@ public class HomeActivity extends BaseActivity
                 handled = false;
             }
         }
-        return handled;
+        // Other keys, such as volume, are left to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK ? handled : super.onKeyDown(keyCode, event);
     }
 
 
@@ -1655,9 +1659,8 @@ public class HomeActivity extends BaseActivity
                 // This local shadows the lockMac field, so the field keeps its previous value.
                 String lockMac = UserPrefs.getDevMac();
                 if (!TextUtils.isEmpty(lockMac)) {
-                    // This reads lockService without a null check, so it assumes the service is
-                    // bound whenever a device MAC is stored.
-                    if (lockService.connectionState == BluetoothProfile.STATE_DISCONNECTED) {
+                    // A service not yet bound holds no connection, so the lock is scanned for too.
+                    if (lockService == null || lockService.connectionState == BluetoothProfile.STATE_DISCONNECTED) {
                         unlockAction = 2;
                         checkBluetoothAndScan(lockMac);
                     }

@@ -114,16 +114,17 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first steps through pages visited inside this WebView; the activity closes only
-        // when no history is left. The method returns true whatever the key, so no key event
-        // reaches the default Activity handling.
+        // when no history is left. Other keys, such as volume, go to the default Activity
+        // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView.canGoBack()) {
                 webView.goBack();
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

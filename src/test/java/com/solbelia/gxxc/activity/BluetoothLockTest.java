@@ -272,6 +272,41 @@ public class BluetoothLockTest extends AppTest {
         UserPrefs.setDevMac("");
     }
 
+    /** Bluetooth is turned on, which rescans for the lock of a ride still open (its MAC is stored). */
+    private void bluetoothTurnedOn() {
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void newScanRunsItsFullTime() throws Exception {
+        home("13800000000", true);
+        UserPrefs.setDevMac(MAC);
+        bluetoothTurnedOn();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        bluetoothTurnedOn();
+        // the first scan's timeout is gone with it: the second scan runs its own 20 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        UserPrefs.setDevMac("");
+    }
+
+    @Test
+    public void bluetoothTurnedOnBeforeHomeBindsScansForStoredLock() throws Exception {
+        logIn("13800000000");
+        // no TCP session, so Home does not bind the lock service
+        UserPrefs.setPort("");
+        shadowOf(adapter).setEnabled(true);
+        lockService = serveLockService();
+        open(HomeActivity.class, null);
+        UserPrefs.setDevMac(MAC);
+        bluetoothTurnedOn();
+        assertFalse(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        UserPrefs.setDevMac("");
+    }
+
     @Test
     public void bluetoothOffAsksToEnableThenScans() throws Exception {
         home("13800000000", false);

@@ -318,6 +318,8 @@ public class HomeMapTest extends AppTest {
 
     @Test
     public void secondBackWithinThreeSecondsExits() {
+        // other keys, such as volume, are left to the system
+        assertFalse(home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         home.dispatchKeyEvent(back);
         assertEquals(string(R.string.again_exit), latestToast());

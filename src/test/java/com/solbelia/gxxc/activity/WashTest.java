@@ -4,8 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.Camera;
+import android.hardware.camera2.CameraCharacteristics;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
@@ -50,6 +53,7 @@ import java.util.List;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -212,6 +216,38 @@ public class WashTest extends AppTest {
                 ((TextView) wait.findViewById(R.id.txt_process)).getText().toString());
         assertEquals(string(R.string.unlock_count_down), latestToast());
         assertNotNull(started(HomeActivity.class));
+    }
+
+    @Test
+    public void homeOpenedByTheWaitScreenShowsTheWashingList() throws Exception {
+        logIn("13955500006");
+        Store.User user = server.store().user("13955500006");
+        user.free_times = 1;
+        Store.Order order = server.store().startWash(user.uin, "20170005").order;
+        try {
+            lock = serveLockService();
+            HomeActivity washing = open(HomeActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("unLock", 1));
+            RecyclerView list = (RecyclerView) washing.findViewById(R.id.recy_washing);
+            waitUntil(() -> list.getChildCount() == 1);
+            assertTrue(shown(washing, R.id.view_washing));
+        } finally {
+            server.store().finishWash(order.order_id);
+        }
+    }
+
+    @Test
+    public void manualScreenTurnsItsLightOffWhenClosed() throws Exception {
+        android.hardware.camera2.CameraManager cameras = (android.hardware.camera2.CameraManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf(cameras).addCamera("0", back);
+        ActivityController<ManualUnlockActivity> manual = Robolectric.buildActivity(ManualUnlockActivity.class).setup();
+        manual.get().findViewById(R.id.img_light).performClick();
+        assertTrue(shadowOf(cameras).getTorchMode("0"));
+        manual.pause().stop().destroy();
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
     }
 
     @Test

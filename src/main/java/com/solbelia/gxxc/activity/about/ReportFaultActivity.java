@@ -136,12 +136,9 @@ public class ReportFaultActivity extends BaseActivity implements ReportImgAdapte
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // The counter updates only for non-empty text; for example, typing "brake noise"
-                // shows 11/100.
-                if (!TextUtils.isEmpty(editable)) {
-                    String value = editable.toString();
-                    txt_limit.setText(value.length() + "/" + MAX_PROBLEM_LENGTH);
-                }
+                // For example, typing "brake noise" shows 11/100, and deleting it all shows 0/100.
+                String value = editable.toString();
+                txt_limit.setText(value.length() + "/" + MAX_PROBLEM_LENGTH);
             }
         });
     }

@@ -92,6 +92,7 @@ public class AuthenticationActivity extends BaseActivity implements UserCallback
             presenter.verifyIdentity(realName, code, this);
         } catch (ParseException e) {
             e.printStackTrace();
+            ToastUtils.showText("身份证生日无效");
         }
     }
 

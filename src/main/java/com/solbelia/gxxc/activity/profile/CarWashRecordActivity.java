@@ -147,7 +147,9 @@ public class CarWashRecordActivity extends BaseActivity implements OrderAdapter.
 
     @Override
     public <T> void onError(T response, Exception error) {
-
+        // A failed page stops the spinner and is shown to the user.
+        setRefreshing(false);
+        super.onError(response, error);
     }
 
     @Override
@@ -161,12 +163,12 @@ public class CarWashRecordActivity extends BaseActivity implements OrderAdapter.
         } else {
             this.orderAdapter.setLoadState(this.loader.hasMore ? 1 : 2);
         }
-        // ViewStub.inflate can run only once, so emptyView guards it; a later non-empty result
-        // hides the inflated view.
+        // ViewStub.inflate can run only once, so emptyView guards it; later results hide the
+        // inflated view or show it again.
         if (this.loader.orders.size() == 0 && this.emptyView == null) {
             this.emptyView = this.viewStub.inflate();
-        } else if (this.emptyView != null && this.loader.orders.size() > 0) {
-            this.emptyView.setVisibility(View.GONE);
+        } else if (this.emptyView != null) {
+            this.emptyView.setVisibility(this.loader.orders.size() > 0 ? View.GONE : View.VISIBLE);
         }
     }
 }

@@ -166,10 +166,9 @@ public class RideResultActivity extends BaseActivity implements AMap.OnMapScreen
 
     @Override
     public void onRightClick() {
-        // Sharing starts a new asynchronous map capture and opens the dialog at once, so a share
-        // picked before onMapScreenShot returns uses the previous screenshotPath.
+        // Sharing starts a new asynchronous map capture; the dialog opens once it is done, so a
+        // share always uses this capture.
         onUserInfoUpdated();
-        shareHelper.show();
     }
 
 
@@ -218,10 +217,19 @@ public class RideResultActivity extends BaseActivity implements AMap.OnMapScreen
         // uses the previous file, or null if no capture has worked yet.
         if (bitmap != null) {
             // The map capture is shown in img_map first because the whole-screen capture in
-            // saveScreenshot would not show the map view itself; img_map is hidden again once the
-            // file is written.
+            // saveScreenshot would not show the map view itself; the screen is captured once
+            // img_map has been laid out and drawn, and img_map is hidden again once the file is
+            // written.
             showScreenshot(true, bitmap);
-            screenshotPath = saveScreenshot();
+            img_map.post(new Runnable() {
+                @Override
+                public void run() {
+                    screenshotPath = saveScreenshot();
+                    shareHelper.show();
+                }
+            });
+        } else {
+            shareHelper.show();
         }
 
     }

@@ -241,10 +241,12 @@ public class UserInfoActivity extends BaseActivity implements UserCallback, Prof
             bt_idcode.setValue(verify_not);
         }
         bt_auth.setValue(user.getIdentityStatus() == 1 ? verify_ok : gotoVerify);
-        // Only status 0 turns red; other statuses that are not 1 still read as the go-to-verify
-        // label without the colour.
+        // Only status 0 turns red; other statuses keep the row's own colour, and those that are
+        // not 1 still read as the go-to-verify label.
         if (user.getIdentityStatus() == 0) {
             bt_auth.setValueColor(getResources().getColor(R.color.red));
+        } else {
+            bt_auth.setValueColor(getResources().getColor(R.color.black_38));
         }
     }
 

@@ -271,15 +271,18 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     }
 
     /**
-     * Opens the camera on the surface and starts at most one decode handler. If opening throws,
-     * the method returns with handler still null, so no decoding runs until a later resume or
-     * surfaceCreated opens the camera.
+     * Opens the camera on the surface, turns the torch back on if the light button left it on, and
+     * starts at most one decode handler. If opening throws, the method returns with handler still
+     * null, so no decoding runs until a later resume or surfaceCreated opens the camera.
      */
     private void initCamera(final SurfaceHolder holder) {
         try {
             CameraManager.get().openDriver(holder);
         } catch (IOException | RuntimeException ex) {
             return;
+        }
+        if (this.flashlightOn) {
+            CameraManager.get().setTorch(true);
         }
         if (this.handler == null) {
             this.handler = new CaptureActivityHandler(this, this.decodeFormats, this.characterSet);

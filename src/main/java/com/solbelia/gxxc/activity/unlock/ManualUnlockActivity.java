@@ -123,6 +123,10 @@ public class ManualUnlockActivity extends BaseActivity {
     protected void onDestroy() {
         // Pairs with the registration in onCreate, so no event reaches a destroyed activity.
         EventBus.getDefault().unregister(this);
+        // The light goes off with the screen.
+        if (this.lightOn) {
+            FlashUtil.setFlashlight(this, false);
+        }
         super.onDestroy();
     }
 }

@@ -155,7 +155,9 @@ public class BillDetailsActivity extends BaseActivity implements BillCallback {
 
     @Override
     public <T> void onError(T obj, Exception ex) {
-
+        // A failed page stops the spinner and is shown to the user.
+        setRefreshing(false);
+        super.onError(obj, ex);
     }
 
     private void setRefreshing(boolean refresh) {

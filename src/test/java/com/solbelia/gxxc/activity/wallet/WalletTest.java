@@ -3,6 +3,7 @@ package com.solbelia.gxxc.activity.wallet;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,10 +12,12 @@ import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
 import com.solbelia.gxxc.AppTest;
+import com.solbelia.gxxc.BasicApplication;
 import com.solbelia.gxxc.R;
 import com.solbelia.gxxc.activity.account.AuthenticationActivity;
 import com.solbelia.gxxc.activity.account.PayDepositActivity;
 import com.solbelia.gxxc.activity.alipay.PayDemoActivity;
+import com.solbelia.gxxc.activity.profile.CarWashRecordActivity;
 import com.solbelia.gxxc.activity.profile.UserCenterActivity;
 import com.solbelia.gxxc.component.Custom_PayClickBtn;
 import com.solbelia.gxxc.http.bean.WxReq;
@@ -26,9 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -297,5 +302,21 @@ public class WalletTest extends AppTest {
         waitUntil(() -> bills.getAdapter().getItemCount() == 14);
         assertTrue(rows(bills).endsWith(spend + spend));
         assertEquals("已无更多加载", footer(bills));
+    }
+
+    @Test
+    public void billsAndWashRecordsStopSpinningAndTellWhenTheServerIsUnreachable() throws Exception {
+        logIn("13900000705");
+        System.setProperty(BasicApplication.SERVER_PROPERTY, "http://127.0.0.1:1/");
+        try {
+            for (Class<? extends Activity> type : Arrays.asList(BillDetailsActivity.class, CarWashRecordActivity.class)) {
+                SwipeRefreshLayout swipe = (SwipeRefreshLayout) start(type).findViewById(R.id.swipeLayout);
+                waitUntil(() -> !swipe.isRefreshing());
+                assertTrue(latestToast(), latestToast().contains("127.0.0.1"));
+                ShadowToast.reset();
+            }
+        } finally {
+            System.setProperty(BasicApplication.SERVER_PROPERTY, server.httpUrl());
+        }
     }
 }

@@ -171,7 +171,9 @@ public class ReportFaultActivity extends BaseActivity implements ReportImgAdapte
                     files.add(new File(str));
                 }
                 // Only the upload starts here. The report itself is sent from onImageUploaded once
-                // the URLs arrive, which reads the form fields again at that point.
+                // the URLs arrive, which reads the form fields again at that point. The button stays
+                // off until the upload or the report fails, so a second tap sends no second report.
+                btn_report.setEnabled(false);
                 reportService.uploadImages(imagePaths,this);
                 break;
         }
@@ -308,6 +310,14 @@ public class ReportFaultActivity extends BaseActivity implements ReportImgAdapte
     @Override
     public void onUserInfoUpdated() {
 
+    }
+
+    @Override
+    public <T> void onError(T code, Exception e) {
+        super.onError(code, e);
+        if (e != null) {
+            btn_report.setEnabled(true);
+        }
     }
 
     @Override

@@ -43,38 +43,38 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
         Type rawType = ((ParameterizedType) type).getRawType();                     //获取外部类型
         Type typeArgument = ((ParameterizedType) type).getActualTypeArguments()[0]; //获取泛型的类型
         JsonReader jsonReader = new JsonReader(response.body().charStream());
-        // With a Void payload, the body has only code and message. It is returned as an
-        // LzyResponse with null data once its code is checked like the others.
-        if (typeArgument == Void.class) {
-            SimpleResponse simpleResponse = (SimpleResponse) JsonUtil.fromJson(jsonReader, SimpleResponse.class);
-            response.close();
-            if (simpleResponse.code != 200) {
-                throw new IllegalStateException(simpleResponse.code + "&" + simpleResponse.message);
+        try {
+            // With a Void payload, the body has only code and message. It is returned as an
+            // LzyResponse with null data once its code is checked like the others.
+            if (typeArgument == Void.class) {
+                SimpleResponse simpleResponse = (SimpleResponse) JsonUtil.fromJson(jsonReader, SimpleResponse.class);
+                if (simpleResponse.code != 200) {
+                    throw new IllegalStateException(simpleResponse.code + "&" + simpleResponse.message);
+                }
+                return (T) simpleResponse.toLzyResponse();
             }
-            return (T) simpleResponse.toLzyResponse();
-        }
-        if (rawType == LzyResponse.class) {
-            LzyResponse<T> lzyResponse = (LzyResponse<T>) JsonUtil.fromJson(jsonReader, type);
-            response.close();
-            int code = lzyResponse.code;
-            // Any code other than 200 is thrown as "code&message", for example "401&expired", so
-            // failure handlers must split on "&".
-            if (code != 200) {
-                throw new IllegalStateException(code + "&" + lzyResponse.message);
+            if (rawType == LzyResponse.class) {
+                LzyResponse<T> lzyResponse = (LzyResponse<T>) JsonUtil.fromJson(jsonReader, type);
+                int code = lzyResponse.code;
+                // Any code other than 200 is thrown as "code&message", for example "401&expired", so
+                // failure handlers must split on "&".
+                if (code != 200) {
+                    throw new IllegalStateException(code + "&" + lzyResponse.message);
+                }
+                return (T) lzyResponse;
+            } else if (rawType == PullRefreshData.class) {
+                PullRefreshData<T> simpleResponse = (PullRefreshData<T>) JsonUtil.fromJson(jsonReader, type);
+                int code = simpleResponse.code;
+                if (code != 200) {
+                    throw new IllegalStateException(code + "&" + simpleResponse.message);
+                }
+                return (T) simpleResponse;
+            } else {
+                throw new IllegalStateException("基类错误无法解析!");
             }
-            return (T) lzyResponse;
-        } else if (rawType == PullRefreshData.class) {
-            PullRefreshData<T> simpleResponse = (PullRefreshData<T>) JsonUtil.fromJson(jsonReader, type);
+        } finally {
+            // The response is closed on every branch, also when the parser throws.
             response.close();
-            int code = simpleResponse.code;
-            if (code != 200) {
-                throw new IllegalStateException(code + "&" + simpleResponse.message);
-            }
-            return (T) simpleResponse;
-        } else {
-            // The response is closed on every branch, including this one that cannot be parsed.
-            response.close();
-            throw new IllegalStateException("基类错误无法解析!");
         }
     }
 

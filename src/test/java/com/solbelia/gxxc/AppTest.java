@@ -14,6 +14,7 @@ import com.solbelia.netty.NettyClient;
 
 import de.greenrobot.event.EventBus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -73,6 +74,30 @@ public abstract class AppTest {
         ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
+    /**
+     * An HTTP answer that comes in after its test has ended would be delivered to the next test's looper, into
+     * screens that no longer exist: each test waits for its calls, whose answers the looper's reset then drops.
+     */
+    @After
+    public void endCalls() throws Exception {
+        awaitCalls();
+    }
+
+    /** Waits up to ten seconds until no HTTP call is queued or running; their answers are then on the main looper. */
+    protected static void awaitCalls() throws Exception {
+        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 10000;
+        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+    }
+
+    /** Delivers every HTTP answer still to come to the screens that asked, as before they are closed. */
+    protected static void settleCalls() throws Exception {
+        awaitCalls();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds, failing after ten seconds. */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -110,12 +135,16 @@ public abstract class AppTest {
 
     /** Logs in through the login screen, with the SMS code that the server wrote to its log. */
     protected static void logIn(final String phone) throws Exception {
+        // Answers to the screens already open come under the session that asked, not as a 401 under the new one.
+        settleCalls();
         UserPrefs.clearLoginInfo();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edit_mobile)).setText(phone);
         final String before = server.store().smsCode(phone);
         login.findViewById(R.id.bt_get_code).performClick();
         waitUntil(() -> server.store().smsCode(phone) != null && !server.store().smsCode(phone).equals(before));
+        // The code's toast comes now, not later over a toast that the test reads.
+        settleCalls();
         ((EditText) login.findViewById(R.id.edit_code)).setText(server.store().smsCode(phone));
         login.findViewById(R.id.btn_login).performClick();
         waitUntil(UserPrefs::isLoggedIn);

@@ -93,7 +93,8 @@ public class BluetoothLockTest extends AppTest {
 
     /** Screens and the service end as the system would end them, so that none of them hears the next test's events. */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        settleCalls();
         EventBus.getDefault().unregister(this);
         System.clearProperty("gxxc.location");
         for (ActivityController<?> c : started) {

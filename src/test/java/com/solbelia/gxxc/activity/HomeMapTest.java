@@ -79,8 +79,8 @@ public class HomeMapTest extends AppTest {
 
     /** ButterKnife takes clicks again only once its posted re-enable has run; Home leaves EventBus on destroy. */
     @After
-    public void closeHome() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void closeHome() throws Exception {
+        settleCalls();
         controller.pause().stop().destroy();
     }
 

@@ -73,7 +73,8 @@ public class WashTest extends AppTest {
     }
 
     @After
-    public void closeAll() {
+    public void closeAll() throws Exception {
+        settleCalls();
         for (int i = controllers.size() - 1; i >= 0; i--) {
             controllers.get(i).destroy();
         }

@@ -23,11 +23,10 @@ public class OrderApi {
 
     public boolean hasMore;
 
-    public void loadOrders(boolean isLoadMore, final boolean isDone, final OrderCallback callback) {
+    public void loadOrders(final boolean isLoadMore, final boolean isDone, final OrderCallback callback) {
 
         if (!isLoadMore) {
             this.offset = 0;
-            this.orders.clear();
         }
 
         GetRequest request = OkGo.<LzyResponse<PageData<ArrayList<Order>>>>get("http://203.0.113.10:8088/orders")
@@ -48,6 +47,12 @@ public class OrderApi {
 
                     public void handleResponse(LzyResponse<PageData<ArrayList<Order>>> lzyResponse, Call call, Response response) {
 
+                        // A fresh load drops the earlier orders when its answer comes, so two fresh
+                        // loads in flight at once don't list their orders twice.
+                        if (!isLoadMore) {
+                            offset = 0;
+                            orders.clear();
+                        }
                         // 本次更新后的 offset 为已经加载的数据量
                         offset += lzyResponse.data.items.size();
                         orders.addAll(lzyResponse.data.items);                              // 合并数据

@@ -311,8 +311,8 @@ public class WalletTest extends AppTest {
         try {
             for (Class<? extends Activity> type : Arrays.asList(BillDetailsActivity.class, CarWashRecordActivity.class)) {
                 SwipeRefreshLayout swipe = (SwipeRefreshLayout) start(type).findViewById(R.id.swipeLayout);
-                waitUntil(() -> !swipe.isRefreshing());
-                assertTrue(latestToast(), latestToast().contains("127.0.0.1"));
+                waitUntil(() -> latestToast() != null && latestToast().contains("127.0.0.1"));
+                assertFalse(swipe.isRefreshing());
                 ShadowToast.reset();
             }
         } finally {

@@ -152,11 +152,11 @@ public class HomeActivity extends BaseActivity
 
     private Handler handler;
     private BluetoothAdapter bluetoothAdapter;
-    private DeviceService devicePresenter;
-    private AdvertService unlockPresenter;
-    private OrderApi washPresenter;
-    private UserService orderPresenter;
-    private AppUpdateService walletPresenter;
+    private DeviceService deviceService;
+    private AdvertService advertService;
+    private OrderApi orderApi;
+    private UserService userService;
+    private AppUpdateService appUpdateService;
     private Timer feeTimer;
     private TimerTask feeTask;
     private String updateUrl;
@@ -203,7 +203,7 @@ public class HomeActivity extends BaseActivity
                 if (UserPrefs.getUser() == null) {
                     // With no cached user, the tap only triggers a user reload. The user has to
                     // tap again once the info has arrived.
-                    orderPresenter.loadUserInfo(this);
+                    userService.loadUserInfo(this);
                 } else if (UserPrefs.getUser().getBalance() / 100.0 >= BASE_PRICE || UserPrefs.getUser().getGift() / 100.0 >= BASE_PRICE || UserPrefs.getUser().getFree_times() >= 1) {
                     CameraPermissionHelper.startWithCameraPermission(this, null);
                 } else{
@@ -261,18 +261,18 @@ public class HomeActivity extends BaseActivity
 
         acquireWakeLock();
 
-        unlockPresenter = new AdvertService();
-        unlockPresenter.loadAdvert(this);
+        advertService = new AdvertService();
+        advertService.loadAdvert(this);
 
-        washPresenter = new OrderApi();
-        devicePresenter = new DeviceService();
-        walletPresenter = new AppUpdateService();
+        orderApi = new OrderApi();
+        deviceService = new DeviceService();
+        appUpdateService = new AppUpdateService();
         handleIntent(getIntent());
 
-        orderPresenter = new UserService();
-        orderPresenter.loadBillRule(this);
+        userService = new UserService();
+        userService.loadBillRule(this);
         initUpdateDialog();
-        walletPresenter.checkAppUpdate(this);
+        appUpdateService.checkAppUpdate(this);
         File externalFileDir = new File(AppConfig.cachePath);
         FileUtils.ensureDirectory(externalFileDir);
     }
@@ -333,7 +333,7 @@ public class HomeActivity extends BaseActivity
         // Leaving the finished state goes back to the washing list when orders remain, otherwise
         // back to the plain map.
         if (homeState == 2) {
-            homeState = washPresenter.orders.size() > 0 ? 1 : 0;
+            homeState = orderApi.orders.size() > 0 ? 1 : 0;
             updateHomeState(homeState, null, false);
         }
     }
@@ -789,7 +789,7 @@ public class HomeActivity extends BaseActivity
                 if (movedDistance >= MOVE_REFRESH_DISTANCE) {
                     if (homeState == 0 && walkOverlay == null) {
                         movedDistance = 0;
-                        devicePresenter.loadNearbyDevices(HomeActivity.this, true, mapTarget);
+                        deviceService.loadNearbyDevices(HomeActivity.this, true, mapTarget);
                     }
                 }
                 // The target is updated every time, including in non-zero states, so the next
@@ -894,17 +894,17 @@ public class HomeActivity extends BaseActivity
         // so the first load is left to onLocationChanged.
         if (!firstLocationFix && homeState == 0 &&
                 lastCameraTarget != null && walkOverlay == null) {
-            devicePresenter.loadNearbyDevices(this, true, lastCameraTarget);
+            deviceService.loadNearbyDevices(this, true, lastCameraTarget);
         }
         if (UserPrefs.isLoggedIn()) {
-            orderPresenter.loadUserInfo(this);
+            userService.loadUserInfo(this);
 
             long loginTime = UserPrefs.getLoginTime();
             // The token is refreshed when more than 6 days (518400 seconds) have passed since
             // login.
             boolean needUpdateToken = (System.currentTimeMillis() - loginTime) / 1000 > 86400 * 6;
             if (needUpdateToken) {
-                orderPresenter.refreshToken(this);
+                userService.refreshToken(this);
             }
         }
     }
@@ -1001,7 +1001,7 @@ public class HomeActivity extends BaseActivity
                     UserPrefs.setCity(aMapLocation.getCity());
                     Log2.logInfo("loaction", "isLocation: " + firstLocationFix);
                     if (homeState == 0) {
-                        devicePresenter.loadNearbyDevices(this, true, lng);
+                        deviceService.loadNearbyDevices(this, true, lng);
                     }
                 }
                 locationRetryNeeded = false;
@@ -1314,8 +1314,8 @@ public class HomeActivity extends BaseActivity
         clearMap();
         // currentLatLng is null until the first successful fix.
         updateLocationMarker(currentLatLng);
-        for (int i = 0; i < devicePresenter.devices.size(); i++) {
-            Device device = devicePresenter.devices.get(i);
+        for (int i = 0; i < deviceService.devices.size(); i++) {
+            Device device = deviceService.devices.get(i);
             LatLng latLng = new LatLng(device.getLat(), device.getLng());
             BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(device.getState().equalsIgnoreCase("IDLE") ? R.mipmap.img_car_marker_valid :
                     R.mipmap.img_car_marker_invalid);
@@ -1424,7 +1424,7 @@ public class HomeActivity extends BaseActivity
 
     @Override
     public void onBillRule(int billAmount, int billPeriod) {
-        washPresenter.loadOrders(false, false, this);
+        orderApi.loadOrders(false, false, this);
     }
 
     /**=================================================================================
@@ -1436,7 +1436,7 @@ public class HomeActivity extends BaseActivity
     public void onOrders(boolean isLoadingMore, ArrayList<Order> orders) {
         refreshWashList();
         // The state comes from this page of orders, but the list shown comes from
-        // washPresenter.orders.
+        // orderApi.orders.
         homeState = orders.size() > 0 ? 1 : 0;
         if (!isLoadingMore) {
             updateHomeState(homeState, null, true);
@@ -1482,7 +1482,7 @@ public class HomeActivity extends BaseActivity
                 clearMap();
                 updateLocationMarker(currentLatLng);
                 if (!isLoadingMore) {
-                    washPresenter.loadOrders(false, false, this);
+                    orderApi.loadOrders(false, false, this);
                 }
                 break;
             case 2:
@@ -1497,7 +1497,7 @@ public class HomeActivity extends BaseActivity
     public void onWashFinished(ServerResp resp) {
         UserPrefs.setDevMac("");
         updateHomeState(2, resp, false);
-        orderPresenter.loadUserInfo(this);
+        userService.loadUserInfo(this);
         dismissLoading();
     }
 
@@ -1548,7 +1548,7 @@ public class HomeActivity extends BaseActivity
         // The adapter is rebuilt when the RecyclerView has none. Otherwise it is notified, which
         // relies on the same orders list being updated in place.
         if (washingAdapter == null || recy_washing.getAdapter() == null) {
-            washingAdapter = new WashingCarAdapter(washPresenter.orders);
+            washingAdapter = new WashingCarAdapter(orderApi.orders);
             recy_washing.setAdapter(washingAdapter);
         } else {
             washingAdapter.notifyDataSetChanged();

@@ -918,7 +918,7 @@ public class HomeActivity extends BaseActivity
         locationMarkerAdded = false;
         if (locationOverlay != null) {
             locationOverlay.detach();
-            locationOverlay.setMarker((Marker) null);
+            locationOverlay.setMarker(null);
             locationOverlay = null;
         }
     }
@@ -987,21 +987,21 @@ public class HomeActivity extends BaseActivity
         // locationListener, so later fixes are ignored.
         if (locationListener != null && aMapLocation != null) {
             if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
-                LatLng lng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
+                LatLng latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                 locationAccuracy = aMapLocation.getAccuracy();
-                updateLocationMarker(lng);
+                updateLocationMarker(latLng);
                 // The camera is centred and the first device load is done only once per activity.
                 // Later fixes just move the marker and update currentLatLng.
                 if (firstLocationFix) {
                     firstLocationFix = false;
-                    aMap.moveCamera(CameraUpdateFactory.changeLatLng(lng));
-                    CameraPosition cameraPosition = new CameraPosition(lng, mapZoom, 0, 0);
+                    aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
+                    CameraPosition cameraPosition = new CameraPosition(latLng, mapZoom, 0, 0);
                     CameraUpdate update = CameraUpdateFactory.newCameraPosition(cameraPosition);
                     animateCameraTo(update, null);
                     UserPrefs.setCity(aMapLocation.getCity());
                     Log2.logInfo("loaction", "isLocation: " + firstLocationFix);
                     if (homeState == 0) {
-                        deviceService.loadNearbyDevices(this, true, lng);
+                        deviceService.loadNearbyDevices(this, true, latLng);
                     }
                 }
                 locationRetryNeeded = false;
@@ -1091,7 +1091,7 @@ public class HomeActivity extends BaseActivity
             }
             setCenterMapVisible(false);
             // This starts the walk route search from startPoint to endPoint.
-            onUserInfoUpdated();
+            searchWalkRoute();
         }
         return false;
     }
@@ -1099,7 +1099,7 @@ public class HomeActivity extends BaseActivity
     /**
      * 规划起点到终点的步行路线
      */
-    public void onUserInfoUpdated() {
+    public void searchWalkRoute() {
         // When endPoint is null, a toast is shown but the search still proceeds.
         if (startPoint == null) {
             ToastUtils.show("定位中，稍后再试...");
@@ -1139,12 +1139,12 @@ public class HomeActivity extends BaseActivity
     }
 
     @Override
-    public void onBusRouteSearched(BusRouteResult busRouteResult, int i) {
+    public void onBusRouteSearched(BusRouteResult busRouteResult, int errorCode) {
 
     }
 
     @Override
-    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
+    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
     }
 
     @Override
@@ -1185,7 +1185,7 @@ public class HomeActivity extends BaseActivity
     }
 
     @Override
-    public void onRideRouteSearched(RideRouteResult rideRouteResult, int i) {
+    public void onRideRouteSearched(RideRouteResult rideRouteResult, int errorCode) {
 
     }
 
@@ -1382,9 +1382,9 @@ public class HomeActivity extends BaseActivity
      * */
     @Override
     public void onSure() {
-        Intent i = new Intent(this, PayDepositActivity.class);
-        i.putExtra("isAloneDeposit", true);
-        startActivity(i);
+        Intent intent = new Intent(this, PayDepositActivity.class);
+        intent.putExtra("isAloneDeposit", true);
+        startActivity(intent);
     }
 
     @Override
@@ -1720,14 +1720,12 @@ public class HomeActivity extends BaseActivity
         display.getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
-        LatLng mapCenter = screenToLatLng(width / 2, height / 2);
-        return mapCenter;
+        return screenToLatLng(width / 2, height / 2);
     }
 
     private LatLng screenToLatLng(int x, int y) {
         Point point = new Point(x, y);
-        LatLng latLng = aMap.getProjection().fromScreenLocation(point);
-        return latLng;
+        return aMap.getProjection().fromScreenLocation(point);
     }
 
 
@@ -1740,8 +1738,7 @@ public class HomeActivity extends BaseActivity
     public View getInfoWindow(Marker marker) {
         // Info windows are switched off for every marker that asks for one.
         marker.setInfoWindowEnable(false);
-        TextView textView = (TextView) getLayoutInflater().inflate(R.layout.custom_info_window, null);
-        return textView;
+        return getLayoutInflater().inflate(R.layout.custom_info_window, null);
     }
 
     @Override

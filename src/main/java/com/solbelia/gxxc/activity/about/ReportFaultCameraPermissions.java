@@ -1,6 +1,6 @@
 package com.solbelia.gxxc.activity.about;
 
-import android.content.Context;
+import android.Manifest;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -14,7 +14,7 @@ import permissions.dispatcher.PermissionUtils;
  */
 final class ReportFaultCameraPermissions {
     private static final int REQUEST_CAMERA = 1;
-    private static final String[] CAMERA_PERMISSIONS = new String[]{"android.permission.CAMERA"};
+    private static final String[] CAMERA_PERMISSIONS = new String[]{Manifest.permission.CAMERA};
     /**
      * Only one request is held at a time; a new request overwrites an unfinished one.
      */
@@ -26,7 +26,7 @@ final class ReportFaultCameraPermissions {
     static void requestCamera(ReportFaultActivity target , int position) {
         // If the permission is already granted, the callback runs at once and no request is
         // stored.
-        if (PermissionUtils.hasSelfPermissions((Context) target, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(target, CAMERA_PERMISSIONS)) {
             target.showCameraPermissionGranted(position);
         } else {
             pendingRequest = new ReportFaultCameraPermissions.CameraPermissionRequest(target  ,position);
@@ -35,9 +35,8 @@ final class ReportFaultCameraPermissions {
             if (PermissionUtils.shouldShowRequestPermissionRationale(target, CAMERA_PERMISSIONS)) {
                 target.showCameraRationale(pendingRequest);
             } else {
-                // The literal 1 here equals REQUEST_CAMERA, which onRequestPermissionsResult
-                // checks for.
-                ActivityCompat.requestPermissions(target, CAMERA_PERMISSIONS, 1);
+                // REQUEST_CAMERA is the code onRequestPermissionsResult checks for.
+                ActivityCompat.requestPermissions(target, CAMERA_PERMISSIONS, REQUEST_CAMERA);
             }
         }
 
@@ -45,10 +44,10 @@ final class ReportFaultCameraPermissions {
 
     static void onRequestPermissionsResult(ReportFaultActivity target, int requestCode, int[] grantResults) {
         switch(requestCode) {
-            case 1:
+            case REQUEST_CAMERA:
                 // Below target SDK 23 the result array does not reflect the real grant state, so
                 // the actual permission is checked instead.
-                if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions((Context) target, CAMERA_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, CAMERA_PERMISSIONS)) {
                     target.onCameraPermissionDenied();
                     break;
                 }
@@ -89,7 +88,7 @@ final class ReportFaultCameraPermissions {
         public void proceed() {
             ReportFaultActivity target = this.activityRef.get();
             if (target != null) {
-                ActivityCompat.requestPermissions(target, ReportFaultCameraPermissions.CAMERA_PERMISSIONS, 1);
+                ActivityCompat.requestPermissions(target, ReportFaultCameraPermissions.CAMERA_PERMISSIONS, REQUEST_CAMERA);
             }
 
         }

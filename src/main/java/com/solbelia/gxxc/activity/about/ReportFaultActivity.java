@@ -167,8 +167,8 @@ public class ReportFaultActivity extends BaseActivity implements ReportImgAdapte
                     return;
                 }
                 List<File> files = new ArrayList<>();
-                for (String str : imagePaths) {
-                    files.add(new File(str));
+                for (String path : imagePaths) {
+                    files.add(new File(path));
                 }
                 // Only the upload starts here. The report itself is sent from onImageUploaded once
                 // the URLs arrive, which reads the form fields again at that point. The button stays
@@ -264,10 +264,10 @@ public class ReportFaultActivity extends BaseActivity implements ReportImgAdapte
     }
 
     @NeedsPermission(Manifest.permission.CAMERA)
-    public void showCameraPermissionGranted(int id) {
+    public void showCameraPermissionGranted(int position) {
         // Only position 0, the add cell, opens the picker; taps on existing photos do nothing
         // here.
-        if (id == 0) {
+        if (position == 0) {
             if (imagePaths.size() != MAX_IMAGES) {
                 // With 2 photos already chosen, at most 3 more can be picked, and the result comes
                 // back under request code 1004.

@@ -51,8 +51,8 @@ public class ReportFaultActivity_ViewBinding implements Unbinder {
     // quick double tap on report does not start two uploads.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     // Each of these throws through findRequiredViewAsType if its id is missing or has the wrong
@@ -67,8 +67,8 @@ public class ReportFaultActivity_ViewBinding implements Unbinder {
     btnReportView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

@@ -21,11 +21,8 @@ public class UserGuideActivity extends BaseActivity {
     Custom_UserinfoClickBtn bt_recharge;
     @BindView(R.id.bt_register)
     Custom_UserinfoClickBtn bt_register;
-    /**
-     * The field is named bt_lock but is bound to the view R.id.bt_car_wash.
-     */
     @BindView(R.id.bt_car_wash)
-    Custom_UserinfoClickBtn bt_lock;
+    Custom_UserinfoClickBtn bt_car_wash;
 
 
     @Override
@@ -51,19 +48,19 @@ public class UserGuideActivity extends BaseActivity {
      */
     @OnClick({R.id.bt_register, R.id.bt_recharge, R.id.bt_car_wash})
     public void onClick(View view) {
-        Intent i = new Intent(this, DescribeActivity.class);
+        Intent intent = new Intent(this, DescribeActivity.class);
         // If the id matches no case, the intent goes out with no "type" extra.
         switch (view.getId()) {
             case R.id.bt_register:/* 注册 */
-                i.putExtra("type", 1);
+                intent.putExtra(DescribeActivity.EXTRA_TYPE, DescribeActivity.TYPE_REGISTER);
                 break;
             case R.id.bt_recharge:/* 充值 */
-                i.putExtra("type", 0);
+                intent.putExtra(DescribeActivity.EXTRA_TYPE, DescribeActivity.TYPE_RECHARGE);
                 break;
             case R.id.bt_car_wash:/* 洗车 */
-                i.putExtra("type", 2);
+                intent.putExtra(DescribeActivity.EXTRA_TYPE, DescribeActivity.TYPE_CAR_WASH);
                 break;
         }
-        startActivity(i);
+        startActivity(intent);
     }
 }

@@ -56,9 +56,8 @@ public class UserGuideActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    // The binding message says bt_lock while the id is bt_car_wash; both refer to the same view.
-    view = Utils.findRequiredView(source, R.id.bt_car_wash, "field 'bt_lock' and method 'onClick'");
-    target.bt_lock = Utils.castView(view, R.id.bt_car_wash, "field 'bt_lock'", Custom_UserinfoClickBtn.class);
+    view = Utils.findRequiredView(source, R.id.bt_car_wash, "field 'bt_car_wash' and method 'onClick'");
+    target.bt_car_wash = Utils.castView(view, R.id.bt_car_wash, "field 'bt_car_wash'", Custom_UserinfoClickBtn.class);
     viewCarWash = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,7 +80,7 @@ public class UserGuideActivity_ViewBinding implements Unbinder {
     target.navigationBar = null;
     target.bt_recharge = null;
     target.bt_register = null;
-    target.bt_lock = null;
+    target.bt_car_wash = null;
 
     // Clearing each listener breaks the link from the view to the activity through the anonymous
     // listener.

@@ -142,7 +142,7 @@ public class SearchPositionActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
     }
 

@@ -149,20 +149,20 @@ public class LoginActivity extends BaseActivity implements TimeStampCallback, Lo
         // The number is read again from the field at callback time instead of being carried over
         // from the click.
         String mobile = edit_mobile.getText().toString().trim();
-        String str = "";
+        String encrypted = "";
         try {
             // The JSON string holding timeStamp and phone is what gets encrypted and passed to
             // sendSmsCode.
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("timeStamp", timestamp);
             jsonObject.put("phone", mobile);
-            str = EncryptUtils.getInstance().encrypt(jsonObject.toString());
+            encrypted = EncryptUtils.getInstance().encrypt(jsonObject.toString());
             Log2.logInfo("encrypt", jsonObject.toString());
-            Log2.logInfo("encrypt", str);
+            Log2.logInfo("encrypt", encrypted);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        presenter.sendSmsCode(str,this);
+        presenter.sendSmsCode(encrypted,this);
     }
 
     @Override

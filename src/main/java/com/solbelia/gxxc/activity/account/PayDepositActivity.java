@@ -142,9 +142,9 @@ public class PayDepositActivity extends BaseActivity implements RechargeCallback
     }
 
     @Override
-    public void onAliOrder(String str) {
+    public void onAliOrder(String payInfo) {
         Intent intent = new Intent(this,PayDemoActivity.class);
-        intent.putExtra("signedstr",str);
+        intent.putExtra("signedstr",payInfo);
         startActivityForResult(intent,1009);
     }
 

@@ -201,7 +201,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     /**
      * Handles the three buttons wired up in CaptureActivity_ViewBinding.
      */
-    @OnClick(value = { 2131624066, 2131624065, 2131624056 })
+    @OnClick(value = { R.id.bt_light, R.id.bt_manual, R.id.bt_open_ble })
     public void onClick(final View view) {
         switch (view.getId()) {
             case R.id.bt_light:

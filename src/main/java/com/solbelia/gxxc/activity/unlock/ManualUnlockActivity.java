@@ -78,7 +78,7 @@ public class ManualUnlockActivity extends BaseActivity {
     /**
      * Handles the light image and the unlock button bound in ManualUnlockActivity_ViewBinding.
      */
-    @OnClick(value = { 2131624245, 2131624244 })
+    @OnClick(value = { R.id.img_light, R.id.btn_unlock })
     public void onClick(final View view) {
         switch (view.getId()) {
             case R.id.img_light:

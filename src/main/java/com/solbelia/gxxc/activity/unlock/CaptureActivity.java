@@ -8,6 +8,7 @@
  */
 package com.solbelia.gxxc.activity.unlock;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
@@ -127,13 +128,13 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
      */
     private void initBeepSound() {
         if (this.playBeep && this.mediaPlayer == null) {
-            this.setVolumeControlStream(3);
-            (this.mediaPlayer = new MediaPlayer()).setAudioStreamType(3);
+            this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+            (this.mediaPlayer = new MediaPlayer()).setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.mediaPlayer.setOnCompletionListener(this.beepListener);
-            final AssetFileDescriptor openRawResourceFd = this.getResources().openRawResourceFd(R.raw.qrcode_completed);
+            final AssetFileDescriptor file = this.getResources().openRawResourceFd(R.raw.qrcode_completed);
             try {
-                this.mediaPlayer.setDataSource(openRawResourceFd.getFileDescriptor(), openRawResourceFd.getStartOffset(), openRawResourceFd.getLength());
-                openRawResourceFd.close();
+                this.mediaPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
+                file.close();
                 // A tenth of full volume on both channels, the same value as BEEP_VOLUME.
                 this.mediaPlayer.setVolume(0.1f, 0.1f);
                 this.mediaPlayer.prepare();
@@ -237,12 +238,12 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         } else {
             holder.addCallback(this);
             // Type 3 is the push-buffer surface type that camera preview needs on older platforms.
-            holder.setType(3);
+            holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
         this.decodeFormats = null;
         this.characterSet = null;
         this.playBeep = true;
-        if (((AudioManager) this.getSystemService("audio")).getRingerMode() != 2) {
+        if (((AudioManager) this.getSystemService("audio")).getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
             this.playBeep = false;
         }
         this.initBeepSound();
@@ -313,7 +314,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         this.hasSurface = false;
     }
 
-    public ViewfinderView onUserInfoUpdated() {
+    public ViewfinderView getViewfinderView() {
         return this.viewfinderView;
     }
 
@@ -334,15 +335,15 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
      * deviceId extra with result -1 (RESULT_OK) and the screen finishes. Otherwise the text is
      * stored as the device id and WaitUnlockActivity starts, with this screen left beneath it.
      */
-    public void handleDecode(final Result obj, final Bitmap barcode) {
+    public void handleDecode(final Result rawResult, final Bitmap barcode) {
         this.inactivityTimer.onActivity();
         this.playBeepAndVibrate();
-        final String text = obj.getText();
+        final String text = rawResult.getText();
         if (!TextUtils.isEmpty(text)) {
             if (this.fromReport) {
                 final Intent intent = new Intent();
                 intent.putExtra("deviceId", text);
-                this.setResult(-1, intent);
+                this.setResult(RESULT_OK, intent);
                 this.finish();
             } else {
                 Log2.logInfo("deviceId", text);
@@ -366,7 +367,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             this.initCamera(holder);
         } else {
             holder.addCallback(this);
-            holder.setType(3);
+            holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
     }
 
@@ -380,11 +381,11 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     }
 
     /**
-     * 8 is View.GONE and 0 is View.VISIBLE, so any other adapter state shows the button again.
+     * Any other adapter state shows the button again.
      */
     @Subscribe
     public void onEventMainThread(final IntHolder intHolder) {
         // hide the open-Bluetooth button once the adapter state is 12 (on)
-        this.bt_open_ble.setVisibility(intHolder.value == 12 ? 8 : 0);
+        this.bt_open_ble.setVisibility(intHolder.value == BluetoothAdapter.STATE_ON ? View.GONE : View.VISIBLE);
     }
 }

@@ -61,7 +61,7 @@ public class ManualUnlockActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The views must already be bound here, since the called method uses navigationBar and
         // pwdView.
-        this.onUserInfoUpdated();
+        this.initViews();
         EventBus.getDefault().register(this);
     }
 
@@ -69,7 +69,7 @@ public class ManualUnlockActivity extends BaseActivity {
      * Sets this activity as the navigation bar's listener. It also flips the password grid's
      * visibility state and limits its input to numbers.
      */
-    private void onUserInfoUpdated() {
+    private void initViews() {
         this.navigationBar.setNavigationBarListener(this);
         this.pwdView.togglePasswordVisibility();
         this.pwdView.setPasswordType(PasswordType.NUMBER);
@@ -91,12 +91,12 @@ public class ManualUnlockActivity extends BaseActivity {
                 // Trimming first means a code of only spaces counts as empty: it shows the
                 // decode_correct_hint toast and stays on this screen. The password grid's content
                 // is not read.
-                final String trim = this.edit_bike_code.getText().toString().trim();
-                if (TextUtils.isEmpty(trim)) {
+                final String code = this.edit_bike_code.getText().toString().trim();
+                if (TextUtils.isEmpty(code)) {
                     ToastUtils.showToast(R.string.decode_correct_hint);
                     return;
                 }
-                UserPrefs.setDeviceId(trim);
+                UserPrefs.setDeviceId(code);
                 this.startActivity(new Intent(this, WaitUnlockActivity.class));
                 // Closing here means this screen is not returned to once the wait screen ends.
                 this.finish();

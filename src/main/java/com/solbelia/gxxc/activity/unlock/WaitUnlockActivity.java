@@ -64,16 +64,16 @@ public class WaitUnlockActivity extends BaseActivity {
      * Only builds the countdown. startTimer must run afterwards, because it starts the field
      * without creating it.
      */
-    private void onUserInfoUpdated() {
+    private void initCountDownTimer() {
         // 60 one-second ticks, one progress step each
         this.countDownTimer = new CountDownTimer(60000L, 1000L) {
             @Override
-            public void onTick(final long n) {
-                // Progress follows the tick count, not the remaining millis n. A skipped tick
+            public void onTick(final long millisUntilFinished) {
+                // Progress follows the tick count, not millisUntilFinished. A skipped tick
                 // leaves the bar short until onFinish fills it.
                 ++WaitUnlockActivity.this.progress;
                 WaitUnlockActivity.this.progressBar.setProgress(WaitUnlockActivity.this.progress);
-                WaitUnlockActivity.this.onItemClick2(WaitUnlockActivity.this.progress);
+                WaitUnlockActivity.this.showPercent(WaitUnlockActivity.this.progress);
             }
 
             @Override
@@ -81,7 +81,7 @@ public class WaitUnlockActivity extends BaseActivity {
                 // Forces the full 60 (100%) whatever ticks arrived, then shows the timeout toast
                 // and goes home with unLock false.
                 WaitUnlockActivity.this.progressBar.setProgress(60);
-                WaitUnlockActivity.this.onItemClick2(60);
+                WaitUnlockActivity.this.showPercent(60);
                 WaitUnlockActivity.this.countDownTimer.cancel();
                 ToastUtils.showToast(R.string.unlock_count_down);
                 WaitUnlockActivity.this.navigateHome(false);
@@ -91,7 +91,7 @@ public class WaitUnlockActivity extends BaseActivity {
 
     private void initViews() {
         this.progressBar.setMax(60);
-        this.onUserInfoUpdated();
+        this.initCountDownTimer();
         this.startTimer();
     }
 
@@ -99,14 +99,13 @@ public class WaitUnlockActivity extends BaseActivity {
      * Integer math turns ticks into a percentage: 30 gives 30*100/60 = 50, 59 gives 98, and only
      * 60 reaches 100. The number is appended to the unlock_process_precent prefix.
      */
-    private void onItemClick2(final int i) {
-        final String string = this.getResources().getString(R.string.unlock_process_precent);
-        final TextView txt_process = this.txt_process;
+    private void showPercent(final int ticks) {
+        final String prefix = this.getResources().getString(R.string.unlock_process_precent);
         final StringBuilder sb = new StringBuilder();
-        sb.append(string);
-        sb.append(i * 100 / 60);
+        sb.append(prefix);
+        sb.append(ticks * 100 / 60);
         sb.append("%");
-        txt_process.setText(sb.toString());
+        this.txt_process.setText(sb.toString());
     }
 
     /**
@@ -137,11 +136,11 @@ public class WaitUnlockActivity extends BaseActivity {
     }
 
     /**
-     * b is true only for command 2.
+     * unlocked is true only for command 2.
      */
-    private void navigateHome(final boolean b) {
+    private void navigateHome(final boolean unlocked) {
         final Intent intent = new Intent(this, HomeActivity.class);
-        intent.putExtra("unLock", b ? 1 : 0);
+        intent.putExtra("unLock", unlocked ? 1 : 0);
         this.startActivity(intent);
         this.finish();
     }
@@ -251,11 +250,11 @@ public class WaitUnlockActivity extends BaseActivity {
      * or code does nothing.
      */
     @Override
-    protected void onActivityResult(final int n, final int n2, final Intent intent) {
-        super.onActivityResult(n, n2, intent);
-        switch (n2) {
-            case -1: {
-                switch (n) {
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        switch (resultCode) {
+            case RESULT_OK: {
+                switch (requestCode) {
                     case 1006: {
                         EventBus.getDefault().post(new CommandEvent(10));
                     }

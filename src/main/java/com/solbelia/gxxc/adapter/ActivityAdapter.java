@@ -28,7 +28,7 @@ public class ActivityAdapter extends BaseLoadAdapter {
     }
 
     public interface OnActivityClickListener {
-        void onItemClick2(int position);
+        void onActivityClick(int position);
     }
 
     public void setItemClickListener(OnActivityClickListener itemClickListener) {
@@ -65,7 +65,7 @@ public class ActivityAdapter extends BaseLoadAdapter {
                 public void onClick(View view) {
                     // Throws if no listener was set, so callers must call setItemClickListener
                     // before rows can be tapped.
-                    itemClickListener.onItemClick2(position);
+                    itemClickListener.onActivityClick(position);
                 }
             });
         }

@@ -19,6 +19,7 @@ import butterknife.BindView;
 
 import com.solbelia.gxxc.R;
 import com.solbelia.gxxc.adapter.ActivityAdapter;
+import com.solbelia.gxxc.adapter.BaseLoadAdapter;
 import com.solbelia.gxxc.base.BaseActivity;
 import com.solbelia.gxxc.component.NavigationBar;
 import com.solbelia.gxxc.http.advert.AdvertCallback;
@@ -38,27 +39,27 @@ public class ActivityCenterActivity extends BaseActivity implements ActivityAdap
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // initView2 runs before onUserInfoUpdated, so loader is still null here; the listeners it
+        // initViews runs before initLoader, so loader is still null here; the listeners it
         // installs read loader only when they fire later.
-        initView2();
-        onUserInfoUpdated();
+        initViews();
+        initLoader();
         updateAdapter();
     }
 
     /**
-     * Created in onCreate and read by both listeners and by onItemClick2; its activities list and
+     * Created in onCreate and read by both listeners and by onActivityClick; its activities list and
      * hasMore flag drive the adapter.
      */
     private AdvertService loader;
 
-    private void onUserInfoUpdated() {
+    private void initLoader() {
         loader = new AdvertService();
     }
 
     private LinearLayoutManager layoutManager;
     private int lastVisiblePosition;
 
-    private void initView2() {
+    private void initViews() {
         navigationBar.setNavigationBarListener(this);
 
         swipeLayout.setColorSchemeResources(R.color.color_app_theme);
@@ -79,19 +80,18 @@ public class ActivityCenterActivity extends BaseActivity implements ActivityAdap
         this.recy_activity.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // 0 is RecyclerView.SCROLL_STATE_IDLE, so this runs once scrolling stops rather
-                // than on every frame.
-                if (newState == 0) {
+                // This runs once scrolling stops rather than on every frame.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     ActivityCenterActivity.this.lastVisiblePosition = ActivityCenterActivity.this.layoutManager.findLastVisibleItemPosition();
                     // With only one row in the adapter, state 3 is set and no load starts.
                     if (ActivityCenterActivity.this.layoutManager.getItemCount() == 1) {
-                        ActivityCenterActivity.this.activityAdapter.setLoadState(3);
+                        ActivityCenterActivity.this.activityAdapter.setLoadState(BaseLoadAdapter.STATE_HIDDEN);
                     } else if (ActivityCenterActivity.this.lastVisiblePosition + 1 == ActivityCenterActivity.this.layoutManager.getItemCount()) {
                         if (ActivityCenterActivity.this.loader.hasMore) {
-                            ActivityCenterActivity.this.activityAdapter.setLoadState(1);
+                            ActivityCenterActivity.this.activityAdapter.setLoadState(BaseLoadAdapter.STATE_PULL_TO_LOAD);
                             // State 1 is set and then replaced by 0, so 0 is what the adapter
                             // holds while the next page loads.
-                            ActivityCenterActivity.this.activityAdapter.setLoadState(0);
+                            ActivityCenterActivity.this.activityAdapter.setLoadState(BaseLoadAdapter.STATE_LOADING);
                             ActivityCenterActivity.this.loader.loadAgentActivities(true, ActivityCenterActivity.this);
                         }
                     }
@@ -133,7 +133,7 @@ public class ActivityCenterActivity extends BaseActivity implements ActivityAdap
     }
 
     @Override
-    public void onItemClick2(int position) {
+    public void onActivityClick(int position) {
         Intent intent = new Intent(this, ActivityDetailsActivity.class);
         // position indexes loader.activities directly, the same list the adapter was built with.
         intent.putExtra("imgUrl", loader.activities.get(position).getDetailImg());
@@ -151,10 +151,10 @@ public class ActivityCenterActivity extends BaseActivity implements ActivityAdap
         this.swipeLayout.setRefreshing(false);
         // Fewer than 12 loaded items gives state 3; otherwise hasMore picks 1 or 2, so 12 items
         // with hasMore false gives 2.
-        if (12 > this.loader.activities.size()) {
-            this.activityAdapter.setLoadState(3);
+        if (AdvertService.PAGE_SIZE > this.loader.activities.size()) {
+            this.activityAdapter.setLoadState(BaseLoadAdapter.STATE_HIDDEN);
         } else {
-            this.activityAdapter.setLoadState(this.loader.hasMore ? 1 : 2);
+            this.activityAdapter.setLoadState(this.loader.hasMore ? BaseLoadAdapter.STATE_PULL_TO_LOAD : BaseLoadAdapter.STATE_NO_MORE);
         }
     }
 

@@ -25,7 +25,7 @@ public class OrderAdapter extends BaseLoadAdapter {
     }
 
     public interface OnOrderClickListener {
-        void onItemClick2(int position);
+        void onOrderClick(int position);
     }
 
     public OrderAdapter(Context context, ArrayList<Order> orders) {
@@ -90,7 +90,7 @@ public class OrderAdapter extends BaseLoadAdapter {
                 @Override
                 public void onClick(View view) {
                     // Throws if no listener was set before rows are tapped.
-                    itemClickListener.onItemClick2(position);
+                    itemClickListener.onOrderClick(position);
                 }
             });
         }

@@ -20,6 +20,7 @@ import android.view.ViewStub;
 import butterknife.BindView;
 
 import com.solbelia.gxxc.R;
+import com.solbelia.gxxc.adapter.BaseLoadAdapter;
 import com.solbelia.gxxc.adapter.OrderAdapter;
 import com.solbelia.gxxc.base.BaseActivity;
 import com.solbelia.gxxc.component.NavigationBar;
@@ -48,15 +49,15 @@ public class CarWashRecordActivity extends BaseActivity implements OrderAdapter.
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The listeners set up here read loader only when they fire, after onUserInfoUpdated has
+        // The listeners set up here read loader only when they fire, after initLoader has
         // assigned it.
-        initView3();
-        onUserInfoUpdated();
+        initViews();
+        initLoader();
     }
 
     private OrderApi loader;
 
-    private void onUserInfoUpdated() {
+    private void initLoader() {
         this.loader = new OrderApi();
         // The spinner is turned on by hand because this first load is not started by a swipe.
         setRefreshing(true);
@@ -71,7 +72,7 @@ public class CarWashRecordActivity extends BaseActivity implements OrderAdapter.
     private LinearLayoutManager layoutManager;
     private int lastVisiblePosition;
 
-    private void initView3() {
+    private void initViews() {
         navigationBar.setNavigationBarListener(this);
         if (swipeLayout != null) {
             swipeLayout.setColorSchemeResources(R.color.color_app_theme);
@@ -90,18 +91,17 @@ public class CarWashRecordActivity extends BaseActivity implements OrderAdapter.
         this.recy_route.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // 0 is RecyclerView.SCROLL_STATE_IDLE, so paging is checked only when scrolling
-                // stops.
-                if (newState == 0) {
+                // Paging is checked only when scrolling stops.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     CarWashRecordActivity.this.lastVisiblePosition = CarWashRecordActivity.this.layoutManager.findLastVisibleItemPosition();
                     if (CarWashRecordActivity.this.layoutManager.getItemCount() == 1) {
-                        CarWashRecordActivity.this.orderAdapter.setLoadState(3);
+                        CarWashRecordActivity.this.orderAdapter.setLoadState(BaseLoadAdapter.STATE_HIDDEN);
                     } else if (CarWashRecordActivity.this.lastVisiblePosition + 1 == CarWashRecordActivity.this.layoutManager.getItemCount()) {
                         if (CarWashRecordActivity.this.loader.hasMore) {
-                            CarWashRecordActivity.this.orderAdapter.setLoadState(1);
+                            CarWashRecordActivity.this.orderAdapter.setLoadState(BaseLoadAdapter.STATE_PULL_TO_LOAD);
                             // State 1 is immediately replaced by 0, which the adapter holds during
                             // the request.
-                            CarWashRecordActivity.this.orderAdapter.setLoadState(0);
+                            CarWashRecordActivity.this.orderAdapter.setLoadState(BaseLoadAdapter.STATE_LOADING);
                             CarWashRecordActivity.this.loader.loadOrders(true, true, CarWashRecordActivity.this);
                         }
                     }
@@ -130,7 +130,7 @@ public class CarWashRecordActivity extends BaseActivity implements OrderAdapter.
     }
 
     @Override
-    public void onItemClick2(int position) {
+    public void onOrderClick(int position) {
 
     }
 
@@ -159,9 +159,9 @@ public class CarWashRecordActivity extends BaseActivity implements OrderAdapter.
         // If pageSize were 10, then 7 orders would give state 3, while 10 orders would give 1 or
         // 2 depending on hasMore.
         if (this.loader.pageSize > this.loader.orders.size()) {
-            this.orderAdapter.setLoadState(3);
+            this.orderAdapter.setLoadState(BaseLoadAdapter.STATE_HIDDEN);
         } else {
-            this.orderAdapter.setLoadState(this.loader.hasMore ? 1 : 2);
+            this.orderAdapter.setLoadState(this.loader.hasMore ? BaseLoadAdapter.STATE_PULL_TO_LOAD : BaseLoadAdapter.STATE_NO_MORE);
         }
         // ViewStub.inflate can run only once, so emptyView guards it; later results hide the
         // inflated view or show it again.

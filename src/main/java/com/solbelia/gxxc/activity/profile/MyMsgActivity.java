@@ -17,6 +17,7 @@ import android.util.TypedValue;
 import butterknife.BindView;
 
 import com.solbelia.gxxc.R;
+import com.solbelia.gxxc.adapter.BaseLoadAdapter;
 import com.solbelia.gxxc.adapter.MyMsgAdapter;
 import com.solbelia.gxxc.base.BaseActivity;
 import com.solbelia.gxxc.component.NavigationBar;
@@ -37,13 +38,13 @@ public class MyMsgActivity extends BaseActivity implements MessageCallback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initView4();
-        onUserInfoUpdated();
+        initViews();
+        initLoader();
     }
 
     private MessageApi loader;
 
-    private void onUserInfoUpdated() {
+    private void initLoader() {
         this.loader = new MessageApi();
         // The first load does not turn the spinner on; only a swipe refresh does.
         this.loader.loadMessages(false, this);
@@ -57,7 +58,7 @@ public class MyMsgActivity extends BaseActivity implements MessageCallback {
     private LinearLayoutManager layoutManager;
     private int lastVisiblePosition;
 
-    private void initView4() {
+    private void initViews() {
         navigationBar.setNavigationBarListener(this);
 
         swipeLayout.setColorSchemeResources(R.color.color_app_theme);
@@ -75,18 +76,18 @@ public class MyMsgActivity extends BaseActivity implements MessageCallback {
         this.recy_msg.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // 0 is RecyclerView.SCROLL_STATE_IDLE, so this runs only after scrolling stops.
-                if (newState == 0) {
+                // This runs only after scrolling stops.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     MyMsgActivity.this.lastVisiblePosition = MyMsgActivity.this.layoutManager.findLastVisibleItemPosition();
                     // With a single row, state 3 is set and no further page is requested.
                     if (MyMsgActivity.this.layoutManager.getItemCount() == 1) {
-                        MyMsgActivity.this.adapter.setLoadState(3);
+                        MyMsgActivity.this.adapter.setLoadState(BaseLoadAdapter.STATE_HIDDEN);
                     } else if (MyMsgActivity.this.lastVisiblePosition + 1 == MyMsgActivity.this.layoutManager.getItemCount()) {
                         if (MyMsgActivity.this.loader.hasMore) {
-                            MyMsgActivity.this.adapter.setLoadState(1);
+                            MyMsgActivity.this.adapter.setLoadState(BaseLoadAdapter.STATE_PULL_TO_LOAD);
                             // State 1 is overwritten by 0 before the request, so 0 holds while
                             // loading.
-                            MyMsgActivity.this.adapter.setLoadState(0);
+                            MyMsgActivity.this.adapter.setLoadState(BaseLoadAdapter.STATE_LOADING);
                             MyMsgActivity.this.loader.loadMessages(true, MyMsgActivity.this);
                         }
                     }
@@ -126,9 +127,9 @@ public class MyMsgActivity extends BaseActivity implements MessageCallback {
         // Compares the whole accumulated list against the static PAGE_SIZE, so the first full page
         // picks 1 or 2 from hasMore.
         if (MessageApi.PAGE_SIZE > this.loader.messages.size()) {
-            this.adapter.setLoadState(3);
+            this.adapter.setLoadState(BaseLoadAdapter.STATE_HIDDEN);
         } else {
-            this.adapter.setLoadState(this.loader.hasMore ? 1 : 2);
+            this.adapter.setLoadState(this.loader.hasMore ? BaseLoadAdapter.STATE_PULL_TO_LOAD : BaseLoadAdapter.STATE_NO_MORE);
         }
     }
 }

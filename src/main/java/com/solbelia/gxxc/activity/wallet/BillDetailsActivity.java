@@ -19,6 +19,7 @@ import android.util.TypedValue;
 import butterknife.BindView;
 
 import com.solbelia.gxxc.R;
+import com.solbelia.gxxc.adapter.BaseLoadAdapter;
 import com.solbelia.gxxc.adapter.BillDetailsAdapter;
 import com.solbelia.gxxc.base.BaseActivity;
 import com.solbelia.gxxc.component.NavigationBar;
@@ -42,7 +43,7 @@ public class BillDetailsActivity extends BaseActivity implements BillCallback {
     RecyclerView recy_bill;
 
     /**
-     * Created in onUserInfoUpdated. This activity reads its bills, pageSize and hasMore fields
+     * Created in initPresenter. This activity reads its bills, pageSize and hasMore fields
      * directly, so it must exist before any scroll or load callback runs.
      */
     private UserService billPresenter;
@@ -61,10 +62,10 @@ public class BillDetailsActivity extends BaseActivity implements BillCallback {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();
-        onUserInfoUpdated();
+        initPresenter();
     }
 
-    private void onUserInfoUpdated(){
+    private void initPresenter(){
         billPresenter = new UserService();
         loadBills(false);
     }
@@ -109,12 +110,12 @@ public class BillDetailsActivity extends BaseActivity implements BillCallback {
 
                     // When the list holds a single item, status 3 is set and no page is requested.
                     if(layoutManager.getItemCount() == 1){
-                        adapter.setLoadState(3);
+                        adapter.setLoadState(BaseLoadAdapter.STATE_HIDDEN);
                     } else if (lastVisiblePosition + 1 == layoutManager.getItemCount()) {
                         if(billPresenter.hasMore){
                             // Status 1 is set and then replaced by 0 before the request goes out.
-                            adapter.setLoadState(1);
-                            adapter.setLoadState(0);
+                            adapter.setLoadState(BaseLoadAdapter.STATE_PULL_TO_LOAD);
+                            adapter.setLoadState(BaseLoadAdapter.STATE_LOADING);
                             loadBills(true);
                         }
                     }
@@ -130,7 +131,7 @@ public class BillDetailsActivity extends BaseActivity implements BillCallback {
     }
 
     @Override
-    public void onBillRule(int i, int i1) {
+    public void onBillRule(int price, int duration) {
 
     }
 
@@ -147,17 +148,17 @@ public class BillDetailsActivity extends BaseActivity implements BillCallback {
         // 20 with 7 bills held gives 20 > 7, so status 3. With 40 bills held the status is 1 while
         // hasMore is true and 2 otherwise.
         if(billPresenter.pageSize>billPresenter.bills.size()){
-            adapter.setLoadState(3);
+            adapter.setLoadState(BaseLoadAdapter.STATE_HIDDEN);
         }else{
-            adapter.setLoadState(billPresenter.hasMore? 1:2);
+            adapter.setLoadState(billPresenter.hasMore? BaseLoadAdapter.STATE_PULL_TO_LOAD:BaseLoadAdapter.STATE_NO_MORE);
         }
     }
 
     @Override
-    public <T> void onError(T obj, Exception ex) {
+    public <T> void onError(T response, Exception error) {
         // A failed page stops the spinner and is shown to the user.
         setRefreshing(false);
-        super.onError(obj, ex);
+        super.onError(response, error);
     }
 
     private void setRefreshing(boolean refresh) {

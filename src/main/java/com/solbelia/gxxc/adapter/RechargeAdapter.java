@@ -26,7 +26,7 @@ public class RechargeAdapter extends RecyclerView.Adapter {
     private int selectedIndex = 0;
 
     public interface OnAmountSelectListener {
-        void onItemClick2(int amount);
+        void onAmountSelected(int amount);
     }
 
     public RechargeAdapter(Context context) {
@@ -72,7 +72,7 @@ public class RechargeAdapter extends RecyclerView.Adapter {
                 selectedIndex = position;
                 // The listener receives the amount itself, not the index, and must be set before a
                 // click.
-                listener.onItemClick2(amounts[position]);
+                listener.onAmountSelected(amounts[position]);
                 notifyDataSetChanged();
             }
         });

@@ -92,7 +92,7 @@ public class MyWalletActivity extends BaseActivity implements RechargeAdapter.On
      * Confirmation dialog about the deposit. Its confirm callback, onSure2, opens the deposit
      * page.
      */
-    private ChooseDialog depositPresenter;
+    private ChooseDialog depositDialog;
     private RechargeApi payPresenter;
 
     private RechargeAdapter rechargeAdapter;
@@ -151,10 +151,10 @@ public class MyWalletActivity extends BaseActivity implements RechargeAdapter.On
         navigationBar.setNavigationBarListener(this);
 
         recy_money.setLayoutManager(new GridLayoutManager(this, 2));
-        depositPresenter = new ChooseDialog(this);
-        depositPresenter.setContent(deposit_remind);
-        depositPresenter.setContentGravity(Gravity.LEFT);
-        depositPresenter.setListener(this);
+        depositDialog = new ChooseDialog(this);
+        depositDialog.setContent(deposit_remind);
+        depositDialog.setContentGravity(Gravity.LEFT);
+        depositDialog.setListener(this);
         edit_money.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -177,7 +177,7 @@ public class MyWalletActivity extends BaseActivity implements RechargeAdapter.On
                     return;
                 }
                 // Bad or emptied text resets the amount to 0 and shows the error only after a
-                // typed amount was accepted. Text cleared by onItemClick2 is silent because that
+                // typed amount was accepted. Text cleared by onAmountSelected is silent because that
                 // method clears the flag first.
                 if (customAmountEntered) {
                     ToastUtils.showText("请输入正确的金额");
@@ -259,7 +259,7 @@ public class MyWalletActivity extends BaseActivity implements RechargeAdapter.On
 
 
     @Override
-    public void onItemClick2(int money) {
+    public void onAmountSelected(int money) {
         customAmountEntered = false;
         selectedMoney = money;
         // The flag is cleared before the text is emptied. setText fires afterTextChanged, which
@@ -296,8 +296,8 @@ public class MyWalletActivity extends BaseActivity implements RechargeAdapter.On
 
 
     private void sendDepositRequest(boolean isAlipay, String prompt) {
-        depositPresenter.setContent(prompt);
-        depositPresenter.show();
+        depositDialog.setContent(prompt);
+        depositDialog.show();
     }
 
     private void openDepositPage() {
@@ -336,13 +336,13 @@ public class MyWalletActivity extends BaseActivity implements RechargeAdapter.On
             // Balance and gift are added and shown divided by 100 with one decimal. Example:
             // balance 1234 and gift 66 give 1300, which is stored in UserPrefs as 1300 and shown
             // as 余额¥13.0. With 2 free times the text is prefixed with 剩余2次.
-            float mSumMoey = balance + gift;
-            UserPrefs.setUserBalance(mSumMoey);
-            String txt_free_times = "";
+            float totalMoney = balance + gift;
+            UserPrefs.setUserBalance(totalMoney);
+            String freeTimesText = "";
             if(freeTimes>0){
-                txt_free_times = String.format("剩余%d次", freeTimes);
+                freeTimesText = String.format("剩余%d次", freeTimes);
             }
-            txt_money.setText(txt_free_times+String.format("余额\u00a5%.1f", mSumMoey / 100));
+            txt_money.setText(freeTimesText+String.format("余额\u00a5%.1f", totalMoney / 100));
         }
     }
 
@@ -361,7 +361,7 @@ public class MyWalletActivity extends BaseActivity implements RechargeAdapter.On
     protected void onDestroy() {
         // Dismissing the dialog before destruction keeps it from staying attached to the
         // activity's departing window.
-        depositPresenter.dismiss();
+        depositDialog.dismiss();
         super.onDestroy();
     }
 }

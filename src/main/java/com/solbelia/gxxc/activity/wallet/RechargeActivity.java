@@ -118,8 +118,8 @@ public class RechargeActivity extends BaseActivity implements RechargeAdapter.On
     }
 
     @Override
-    public void onItemClick2(int pos) {
-        selectedMoney = pos;
+    public void onAmountSelected(int amount) {
+        selectedMoney = amount;
         // Grays the typed text because onClick ignores it while a grid amount is chosen.
         edit_money.setTextColor(getResources().getColor(R.color.gray_c8));
     }

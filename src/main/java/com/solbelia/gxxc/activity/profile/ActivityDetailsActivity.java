@@ -24,12 +24,12 @@ public class ActivityDetailsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        onUserInfoUpdated();
+        showImage();
         this.navigationBar.setNavigationBarListener(this);
         this.img_content.setScaleType(ImageView.ScaleType.FIT_XY);
     }
 
-    private void onUserInfoUpdated() {
+    private void showImage() {
         String imgUrl = getIntent().getStringExtra("imgUrl");
         // A missing or empty extra leaves the image blank instead of requesting an empty URL.
         if (!TextUtils.isEmpty(imgUrl)) {

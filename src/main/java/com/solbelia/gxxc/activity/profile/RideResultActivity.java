@@ -138,11 +138,11 @@ public class RideResultActivity extends BaseActivity implements AMap.OnMapScreen
         txt_nickname.setText(UserPrefs.getNickname());
     }
 
-    private void showScreenshot(final boolean show, final Bitmap b) {
+    private void showScreenshot(final boolean show, final Bitmap bitmap) {
         img_map.setVisibility(show ? View.VISIBLE : View.GONE);
         // A null bitmap changes only the visibility and keeps the last image set.
-        if (b != null) {
-            img_map.setImageBitmap(b);
+        if (bitmap != null) {
+            img_map.setImageBitmap(bitmap);
         }
     }
 
@@ -168,7 +168,7 @@ public class RideResultActivity extends BaseActivity implements AMap.OnMapScreen
     public void onRightClick() {
         // Sharing starts a new asynchronous map capture; the dialog opens once it is done, so a
         // share always uses this capture.
-        onUserInfoUpdated();
+        captureMap();
     }
 
 
@@ -207,7 +207,7 @@ public class RideResultActivity extends BaseActivity implements AMap.OnMapScreen
     }
 
     ///////////////// 地图功能 //////////////////////
-    public void onUserInfoUpdated() {
+    public void captureMap() {
         aMap.getMapScreenShot(this);
     }
 

@@ -63,13 +63,13 @@ public class UserCenterActivity extends BaseActivity implements ChooseDialog.Cho
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();
-        onUserInfoUpdated();
+        initPresenter();
         // Registration comes after the first user load is started, so an event posted before this
         // point is not received.
         EventBus.getDefault().register(this);
     }
 
-    private void onUserInfoUpdated() {
+    private void initPresenter() {
         userInfoPresenter = new UserService();
         userInfoPresenter.loadUserInfo(this);
     }
@@ -124,14 +124,14 @@ public class UserCenterActivity extends BaseActivity implements ChooseDialog.Cho
 
     //////////////////EventBus//////////////////
     @Subscribe
-    public void onEventMainThread(ValueFlagHolder user) {
+    public void onEventMainThread(ValueFlagHolder holder) {
         // An empty value is ignored; flag true means the value is an avatar URL, false means it is
         // a nickname.
-        if (!TextUtils.isEmpty(user.value)) {
-            if (user.flag) {
-                img_avatar.setImageWithURL(this, user.value, R.mipmap.pro_img_default_avatar);
+        if (!TextUtils.isEmpty(holder.value)) {
+            if (holder.flag) {
+                img_avatar.setImageWithURL(this, holder.value, R.mipmap.pro_img_default_avatar);
             } else
-                txt_nickname.setText(user.value);
+                txt_nickname.setText(holder.value);
         }
     }
 
@@ -139,7 +139,7 @@ public class UserCenterActivity extends BaseActivity implements ChooseDialog.Cho
     @Subscribe
     public void onEventMainThread(CommandEvent event) {
         // Only command type 13 reloads the user; it reuses the service created in
-        // onUserInfoUpdated.
+        // initPresenter.
         if (event.isType(13)) {
             userInfoPresenter.loadUserInfo(this);
         }
@@ -149,14 +149,14 @@ public class UserCenterActivity extends BaseActivity implements ChooseDialog.Cho
     public void onUserLoaded(User user) {
         if (user != null) {
             UserPrefs.setAvatar(user.getPortrait());
-            String numFreecash = "";
+            String walletDesc = "";
             // The free-ride count is shown only when positive; the balance is always shown.
             if (user.getFree_times() > 0) {
-                numFreecash = "<font color='#383838'><small><small>剩余\t</small></small></font>" + "<font color ='#E23D46'>" + user.getFree_times() + "</font>" + "<font color='#383838'><small><small>次\t</small></small></font>&nbsp;";
+                walletDesc = "<font color='#383838'><small><small>剩余\t</small></small></font>" + "<font color ='#E23D46'>" + user.getFree_times() + "</font>" + "<font color='#383838'><small><small>次\t</small></small></font>&nbsp;";
             }
             // Balance is stored in cents and shown as a float, so 1250 shows as 12.5.
-            numFreecash += "<font color='#383838'><small><small>余额\t</small></small></font>" + "<font color ='#E23D46'>" + (user.getBalance() / 100f) + "</font>";
-            bt_wallet.setCustomDesc(Html.fromHtml(numFreecash));
+            walletDesc += "<font color='#383838'><small><small>余额\t</small></small></font>" + "<font color ='#E23D46'>" + (user.getBalance() / 100f) + "</font>";
+            bt_wallet.setCustomDesc(Html.fromHtml(walletDesc));
             img_avatar.setImageWithURL(this, user.getPortrait(), R.mipmap.pro_img_default_avatar);
             // An empty name keeps whatever nickname or masked number is already shown.
             if (!TextUtils.isEmpty(user.getName())) {

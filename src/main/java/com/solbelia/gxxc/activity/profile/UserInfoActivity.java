@@ -122,10 +122,10 @@ public class UserInfoActivity extends BaseActivity implements UserCallback, Prof
                 CameraPermissions.requestCameraPermission(this);
                 break;
             case R.id.bt_nickname:
-                Intent onRatEvalIntent = new Intent(this, SimpleInputActivity.class);
-                onRatEvalIntent.putExtra("type", 1);
-                onRatEvalIntent.putExtra("inputStr", bt_nickname.getValue());
-                startActivityForResult(onRatEvalIntent, 1013);
+                Intent intent = new Intent(this, SimpleInputActivity.class);
+                intent.putExtra("type", 1);
+                intent.putExtra("inputStr", bt_nickname.getValue());
+                startActivityForResult(intent, 1013);
                 break;
             case R.id.bt_gender:
                 showAvatarDialog(false);
@@ -142,10 +142,10 @@ public class UserInfoActivity extends BaseActivity implements UserCallback, Prof
      * Relabels the shared dialog: true shows pick/take photo, false shows woman/man. In gender
      * mode the buttons save woman ("1") or man ("0") to the profile.
      */
-    private void showAvatarDialog(boolean bol) {
-        avatarMode = bol;
-        pickPhotoButton.setText(bol ? getString(R.string.upload_avatar_pick_photo) : getString(R.string.gender_woman));
-        takePhotoButton.setText(bol ? getString(R.string.upload_avatar_take_photo) : getString(R.string.gender_man));
+    private void showAvatarDialog(boolean avatar) {
+        avatarMode = avatar;
+        pickPhotoButton.setText(avatar ? getString(R.string.upload_avatar_pick_photo) : getString(R.string.gender_woman));
+        takePhotoButton.setText(avatar ? getString(R.string.upload_avatar_take_photo) : getString(R.string.gender_man));
         avatarDialog.show();
     }
 
@@ -216,9 +216,9 @@ public class UserInfoActivity extends BaseActivity implements UserCallback, Prof
                 // Only OK results reach here, so the input screen is expected to have returned
                 // "result"; the value is shown, stored in prefs and broadcast with flag false,
                 // which marks a nickname change.
-                String nameName = data.getStringExtra("result");
-                bt_nickname.setValue(nameName);
-                UserPrefs.setNickname(nameName);
+                String nickname = data.getStringExtra("result");
+                bt_nickname.setValue(nickname);
+                UserPrefs.setNickname(nickname);
                 EventBus.getDefault().post(new ValueFlagHolder(bt_nickname.getValue(), false));
                 break;
         }

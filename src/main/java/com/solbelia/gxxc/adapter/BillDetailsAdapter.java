@@ -71,21 +71,21 @@ public class BillDetailsAdapter extends BaseLoadAdapter {
             // The time stamp is multiplied by 1000 before formatting, treating it as seconds. For
             // example, 1500000000 becomes 1500000000000.
             timeText.setText(DateUtils.formatDateTime(bill.getTime_stamp() * 1000L));
-            String selector = isCharge ? "+" : "-";
+            String sign = isCharge ? "+" : "-";
             StringBuffer top = new StringBuffer();
             StringBuffer bottom = new StringBuffer();
             // 充值
             if (isCharge) {
-                boolean l1 = false;
+                boolean hasTimes = false;
                 if (bill.getGift_times() > 0) {
-                    top.append(selector + bill.getGift_times()).append("次数");
-                    l1 = true;
+                    top.append(sign + bill.getGift_times()).append("次数");
+                    hasTimes = true;
                 }
                 // Gift and charge amounts are added, then integer-divided by 100, so the fraction
                 // is dropped: 150 + 99 = 249 shows as +2.
                 if (bill.getGift_amount() > 0 || bill.getCharge() > 0) {
-                    top.append(l1 ? "," : "")
-                            .append(selector + (bill.getGift_amount() + bill.getCharge()) / 100)
+                    top.append(hasTimes ? "," : "")
+                            .append(sign + (bill.getGift_amount() + bill.getCharge()) / 100)
                             .append("余额");
                 }
                 // Every top-up that is not ali is labelled as a WeChat payment.
@@ -93,24 +93,24 @@ public class BillDetailsAdapter extends BaseLoadAdapter {
                                 .equalsIgnoreCase("ali") ? "支付宝支付" : "微信支付"
                 );
             } else {  // 消费
-                boolean l1 = false;
+                boolean hasTimes = false;
                 if (bill.getDeduct_times() > 0) {
-                    top.append(selector + bill.getDeduct_times());
+                    top.append(sign + bill.getDeduct_times());
                     bottom.append("次数");
-                    l1 = true;
+                    hasTimes = true;
                 }
                 // When no times were deducted, the amount is shown even if it is 0, giving "-0".
                 // When times were deducted, a zero amount is left out.
-                if (l1) {
+                if (hasTimes) {
                     if (bill.getDeduct_gift() > 0 || bill.getDeduct_balance() > 0) {
-                        top.append(l1 ? "," : "")
-                                .append(selector + (bill.getDeduct_gift() + bill.getDeduct_balance()) / 100);
-                        bottom.append(l1 ? "," : "").append("余额");
+                        top.append(hasTimes ? "," : "")
+                                .append(sign + (bill.getDeduct_gift() + bill.getDeduct_balance()) / 100);
+                        bottom.append(hasTimes ? "," : "").append("余额");
                     }
                 } else {
-                    top.append(l1 ? "," : "")
-                            .append(selector + (bill.getDeduct_gift() + bill.getDeduct_balance()) / 100);
-                    bottom.append(l1 ? "," : "").append("余额");
+                    top.append(hasTimes ? "," : "")
+                            .append(sign + (bill.getDeduct_gift() + bill.getDeduct_balance()) / 100);
+                    bottom.append(hasTimes ? "," : "").append("余额");
                 }
             }
             moneyText.setText(top);

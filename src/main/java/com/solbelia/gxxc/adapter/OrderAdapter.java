@@ -71,20 +71,20 @@ public class OrderAdapter extends BaseLoadAdapter {
 
             // Cost text cases: "2次,¥x" when times and amount are both present, "2次" when only
             // times were deducted, and a formatted zero when neither was.
-            String s1 = order.getDeduct_times() > 0 ? order.getDeduct_times() + "次" : "";
-            String s2 = (order.getDeduct_times() > 0 && order.getDeduct_amount() > 0) ? "," : "";
-            String s3 = "";
+            String timesText = order.getDeduct_times() > 0 ? order.getDeduct_times() + "次" : "";
+            String separator = (order.getDeduct_times() > 0 && order.getDeduct_amount() > 0) ? "," : "";
+            String amountText = "";
             if (order.getDeduct_amount() > 0) {
                 // The amount is divided by 100.0F, a float, so the fraction is kept: 250 becomes
                 // 2.5.
-                s3 = MoneyUtil.formatMoney(order.getDeduct_amount() / 100.0F);
+                amountText = MoneyUtil.formatMoney(order.getDeduct_amount() / 100.0F);
             } else if (order.getDeduct_times() > 0) {
                 // paid with times only, no amount shown
             } else {
-                s3 = MoneyUtil.formatMoney(0.0);
+                amountText = MoneyUtil.formatMoney(0.0);
             }
 
-            costText.setText(s1 + s2 + s3);
+            costText.setText(timesText + separator + amountText);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

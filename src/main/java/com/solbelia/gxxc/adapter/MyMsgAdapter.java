@@ -29,7 +29,7 @@ public class MyMsgAdapter extends BaseLoadAdapter {
     @Override
     public ItemHolder createItemHolder(ViewGroup parent) {
         View view = inflater.inflate(R.layout.pro_recy_my_msg, parent, false);
-        return new TestMyMsgViewHolder(view);
+        return new MyMsgViewHolder(view);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class MyMsgAdapter extends BaseLoadAdapter {
         return messages.size()+ 1;
     }
 
-    class TestMyMsgViewHolder extends ItemHolder {
+    class MyMsgViewHolder extends ItemHolder {
 
         @BindView(R.id.txt_title)
         TextView txt_title;
@@ -49,7 +49,7 @@ public class MyMsgAdapter extends BaseLoadAdapter {
         @BindView(R.id.txt_time)
         TextView txt_time;
 
-        public TestMyMsgViewHolder(View view) {
+        public MyMsgViewHolder(View view) {
             super(view);
             // Fills the @BindView fields through the generated binding; the views must exist
             // before bindData runs.

@@ -13,11 +13,11 @@ import com.solbelia.gxxc.R;
 /**
  * Looks up a message row's title, content and time views, and clears them on unbind.
  */
-public class MyMsgAdapter$TestMyMsgViewHolder_ViewBinding implements Unbinder {
-  private MyMsgAdapter.TestMyMsgViewHolder target;
+public class MyMsgAdapter$MyMsgViewHolder_ViewBinding implements Unbinder {
+  private MyMsgAdapter.MyMsgViewHolder target;
 
   @UiThread
-  public MyMsgAdapter$TestMyMsgViewHolder_ViewBinding(MyMsgAdapter.TestMyMsgViewHolder target,
+  public MyMsgAdapter$MyMsgViewHolder_ViewBinding(MyMsgAdapter.MyMsgViewHolder target,
       View source) {
     this.target = target;
 
@@ -31,7 +31,7 @@ public class MyMsgAdapter$TestMyMsgViewHolder_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    MyMsgAdapter.TestMyMsgViewHolder target = this.target;
+    MyMsgAdapter.MyMsgViewHolder target = this.target;
     // A second unbind throws because the target reference has already been dropped.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -20,14 +20,14 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Popup with three linked wheels. Despite the field names, yearWheel holds the day (今天/明天),
- * monthWheel the hour and dayWheel the minute, stepped by 5.
+ * Popup with three linked wheels: dayWheel holds the day (今天/明天), hourWheel the hour and
+ * minuteWheel the minute, stepped by 5.
  */
 public class ChangeDatePopWindow extends PopupWindow implements View.OnClickListener {
 
-    private DateWheelAdapter yearAdapter,monthAdapter, dayAdapter;
+    private DateWheelAdapter dayAdapter,hourAdapter, minuteAdapter;
     private Context context;
-    private WheelView yearWheel, monthWheel, dayWheel;
+    private WheelView dayWheel, hourWheel, minuteWheel;
     private TextView sureButton, cancelButton;
 
     private DateSelectedListener listener;
@@ -65,9 +65,9 @@ public class ChangeDatePopWindow extends PopupWindow implements View.OnClickList
         this.context = context;
         View inflate = View.inflate(context, R.layout.dialog_myinfo_changebirth, null);
 
-        yearWheel = (WheelView) inflate.findViewById(R.id.wv_birth_year);
-        monthWheel = (WheelView) inflate.findViewById(R.id.wv_birth_month);
-        dayWheel = (WheelView) inflate.findViewById(R.id.wv_birth_day);
+        dayWheel = (WheelView) inflate.findViewById(R.id.wv_birth_year);
+        hourWheel = (WheelView) inflate.findViewById(R.id.wv_birth_month);
+        minuteWheel = (WheelView) inflate.findViewById(R.id.wv_birth_day);
         sureButton = (TextView) inflate.findViewById(R.id.btn_myinfo_sure);
         cancelButton = (TextView) inflate.findViewById(R.id.btn_myinfo_cancel);
 
@@ -85,105 +85,105 @@ public class ChangeDatePopWindow extends PopupWindow implements View.OnClickList
         refreshItems();
         setupWheels();
 
-        yearWheel.addChangingListener(new OnWheelChangedListener() {
+        dayWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onChanged(WheelView rollPage, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Choosing a day changes which hours are allowed, and the hours change which
                 // minutes are allowed. So hours are refilled first, then minutes.
-                String changingWheel = (String) yearAdapter.getItemText(rollPage.getCurrentItem());
+                String itemText = (String) dayAdapter.getItemText(wheel.getCurrentItem());
 
-                dayIndex=rollPage.getCurrentItem();
-                selectedDay=changingWheel;
-                Log.d(LOG_TAG,"currentYear=="+dayIndex+"-"+changingWheel);
-                highlightSelected(selectedDay, yearAdapter);
+                dayIndex=wheel.getCurrentItem();
+                selectedDay=itemText;
+                Log.d(LOG_TAG,"currentYear=="+dayIndex+"-"+itemText);
+                highlightSelected(selectedDay, dayAdapter);
 
                 fillHours();
                 // indexOf falls back to 0 when the earlier hour is no longer in the refilled list,
                 // so the wheel jumps to the first allowed hour.
-                monthAdapter = new DateWheelAdapter(context, hourItems, indexOf(selectedHour,hourItems),selectedTextSize,normalTextSize);
-                monthWheel.setVisibleItems(5);
-                monthWheel.setViewAdapter(monthAdapter);
-                monthWheel.setCurrentItem(indexOf(selectedHour,hourItems));
+                hourAdapter = new DateWheelAdapter(context, hourItems, indexOf(selectedHour,hourItems),selectedTextSize,normalTextSize);
+                hourWheel.setVisibleItems(5);
+                hourWheel.setViewAdapter(hourAdapter);
+                hourWheel.setCurrentItem(indexOf(selectedHour,hourItems));
 
                 // fillMinutes looks the selected hour up in the refilled list, as the wheel above
                 // does.
                 fillMinutes();
-                dayAdapter = new DateWheelAdapter(context, minuteItems, indexOf(selectedMinute,minuteItems),selectedTextSize,normalTextSize);
-                dayWheel.setVisibleItems(5);
-                dayWheel.setViewAdapter(dayAdapter);
-                dayWheel.setCurrentItem(indexOf(selectedMinute,minuteItems));
+                minuteAdapter = new DateWheelAdapter(context, minuteItems, indexOf(selectedMinute,minuteItems),selectedTextSize,normalTextSize);
+                minuteWheel.setVisibleItems(5);
+                minuteWheel.setViewAdapter(minuteAdapter);
+                minuteWheel.setCurrentItem(indexOf(selectedMinute,minuteItems));
             }
-
-        });
-        yearWheel.addScrollingListener(new OnWheelScrollListener() {
-            @Override
-            public void onScrollingStarted(WheelView skill) {
-
-            }
-
-            @Override
-            public void onScrollingFinished(WheelView skill) {
-                String selectedYear=(String) yearAdapter.getItemText(skill.getCurrentItem());
-                highlightSelected(selectedYear, yearAdapter);
-
-            }
-        });
-        monthWheel.addChangingListener(new OnWheelChangedListener() {
-            @Override
-            public void onChanged(WheelView rollPage, int oldValue, int newValue) {
-                String changingWheel = (String) monthAdapter.getItemText(rollPage.getCurrentItem());
-
-                hourIndex=rollPage.getCurrentItem();
-                selectedHour=changingWheel;
-                Log.d(LOG_TAG,"currentMonth=="+hourIndex+"-"+changingWheel);
-
-                highlightSelected(selectedHour, monthAdapter);
-
-                 // Only the minutes depend on the hour, so the day wheel is left as it is.
-                 fillMinutes();
-                dayAdapter = new DateWheelAdapter(context, minuteItems, indexOf(selectedMinute,minuteItems),selectedTextSize,normalTextSize);
-                dayWheel.setVisibleItems(5);
-                dayWheel.setViewAdapter(dayAdapter);
-                dayWheel.setCurrentItem(indexOf(selectedMinute,minuteItems));
-
-            }
-
-        });
-        monthWheel.addScrollingListener(new OnWheelScrollListener() {
-            @Override
-            public void onScrollingStarted(WheelView skill) {
-
-            }
-
-            @Override
-            public void onScrollingFinished(WheelView skill) {
-                String selectedMonth=(String) monthAdapter.getItemText(skill.getCurrentItem());
-                highlightSelected(selectedMonth, monthAdapter);
-            }
-        });
-        dayWheel.addChangingListener(new OnWheelChangedListener() {
-            @Override
-            public void onChanged(WheelView rollPage, int oldValue, int newValue) {
-                String changingWheel = (String) dayAdapter.getItemText(rollPage.getCurrentItem());
-
-                minuteIndex=rollPage.getCurrentItem();
-                selectedMinute=changingWheel;
-                Log.d(LOG_TAG,"currentDay=="+minuteIndex+"-"+changingWheel);
-                highlightSelected(selectedMinute,dayAdapter);
-            }
-
 
         });
         dayWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
-            public void onScrollingStarted(WheelView skill) {
+            public void onScrollingStarted(WheelView wheel) {
 
             }
 
             @Override
-            public void onScrollingFinished(WheelView skill) {
-                String selectedDay=(String) dayAdapter.getItemText(skill.getCurrentItem());
-                highlightSelected(selectedDay, dayAdapter);
+            public void onScrollingFinished(WheelView wheel) {
+                String day=(String) dayAdapter.getItemText(wheel.getCurrentItem());
+                highlightSelected(day, dayAdapter);
+
+            }
+        });
+        hourWheel.addChangingListener(new OnWheelChangedListener() {
+            @Override
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                String itemText = (String) hourAdapter.getItemText(wheel.getCurrentItem());
+
+                hourIndex=wheel.getCurrentItem();
+                selectedHour=itemText;
+                Log.d(LOG_TAG,"currentMonth=="+hourIndex+"-"+itemText);
+
+                highlightSelected(selectedHour, hourAdapter);
+
+                 // Only the minutes depend on the hour, so the day wheel is left as it is.
+                 fillMinutes();
+                minuteAdapter = new DateWheelAdapter(context, minuteItems, indexOf(selectedMinute,minuteItems),selectedTextSize,normalTextSize);
+                minuteWheel.setVisibleItems(5);
+                minuteWheel.setViewAdapter(minuteAdapter);
+                minuteWheel.setCurrentItem(indexOf(selectedMinute,minuteItems));
+
+            }
+
+        });
+        hourWheel.addScrollingListener(new OnWheelScrollListener() {
+            @Override
+            public void onScrollingStarted(WheelView wheel) {
+
+            }
+
+            @Override
+            public void onScrollingFinished(WheelView wheel) {
+                String hour=(String) hourAdapter.getItemText(wheel.getCurrentItem());
+                highlightSelected(hour, hourAdapter);
+            }
+        });
+        minuteWheel.addChangingListener(new OnWheelChangedListener() {
+            @Override
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                String itemText = (String) minuteAdapter.getItemText(wheel.getCurrentItem());
+
+                minuteIndex=wheel.getCurrentItem();
+                selectedMinute=itemText;
+                Log.d(LOG_TAG,"currentDay=="+minuteIndex+"-"+itemText);
+                highlightSelected(selectedMinute,minuteAdapter);
+            }
+
+
+        });
+        minuteWheel.addScrollingListener(new OnWheelScrollListener() {
+            @Override
+            public void onScrollingStarted(WheelView wheel) {
+
+            }
+
+            @Override
+            public void onScrollingFinished(WheelView wheel) {
+                String minute=(String) minuteAdapter.getItemText(wheel.getCurrentItem());
+                highlightSelected(minute, minuteAdapter);
             }
         });
 
@@ -196,20 +196,20 @@ public class ChangeDatePopWindow extends PopupWindow implements View.OnClickList
     private void setupWheels() {
         // Each adapter starts with its wheel's current selection, and that row is drawn in the
         // larger text size. indexOf gives 0 when nothing was chosen before.
-        yearAdapter = new DateWheelAdapter(context, dayItems, indexOf(selectedDay,dayItems),selectedTextSize,normalTextSize);
-        yearWheel.setVisibleItems(5);
-        yearWheel.setViewAdapter(yearAdapter);
-        yearWheel.setCurrentItem(indexOf(selectedDay,dayItems));
-
-        monthAdapter = new DateWheelAdapter(context, hourItems, indexOf(selectedHour,hourItems),selectedTextSize,normalTextSize);
-        monthWheel.setVisibleItems(5);
-        monthWheel.setViewAdapter(monthAdapter);
-        monthWheel.setCurrentItem(indexOf(selectedHour,hourItems));
-
-        dayAdapter = new DateWheelAdapter(context, minuteItems, indexOf(selectedMinute,minuteItems),selectedTextSize,normalTextSize);
+        dayAdapter = new DateWheelAdapter(context, dayItems, indexOf(selectedDay,dayItems),selectedTextSize,normalTextSize);
         dayWheel.setVisibleItems(5);
         dayWheel.setViewAdapter(dayAdapter);
-        dayWheel.setCurrentItem(indexOf(selectedMinute,minuteItems));
+        dayWheel.setCurrentItem(indexOf(selectedDay,dayItems));
+
+        hourAdapter = new DateWheelAdapter(context, hourItems, indexOf(selectedHour,hourItems),selectedTextSize,normalTextSize);
+        hourWheel.setVisibleItems(5);
+        hourWheel.setViewAdapter(hourAdapter);
+        hourWheel.setCurrentItem(indexOf(selectedHour,hourItems));
+
+        minuteAdapter = new DateWheelAdapter(context, minuteItems, indexOf(selectedMinute,minuteItems),selectedTextSize,normalTextSize);
+        minuteWheel.setVisibleItems(5);
+        minuteWheel.setViewAdapter(minuteAdapter);
+        minuteWheel.setCurrentItem(indexOf(selectedMinute,minuteItems));
     }
 
     private void refreshItems() {
@@ -314,15 +314,15 @@ public class ChangeDatePopWindow extends PopupWindow implements View.OnClickList
             }
         }
 
-        int judge;
+        int lastMinute;
         // In the last allowed hour, the list ends at maxMinute. Every other hour ends at :55.
         if(rolledHour==maxHour){
-            judge=maxMinute;
+            lastMinute=maxMinute;
         }else{
-            judge=55;
+            lastMinute=55;
         }
 
-        for(int j=currentMinute;j<=judge;j+=5){
+        for(int j=currentMinute;j<=lastMinute;j+=5){
             minuteItems.add(j+"分");
         }
     }
@@ -364,8 +364,8 @@ public class ChangeDatePopWindow extends PopupWindow implements View.OnClickList
             if (minuteItems.isEmpty()) return;
             if (listener != null) {
                 // The indices are read from the wheels, which always fit the current lists.
-                hourIndex=monthWheel.getCurrentItem();
-                minuteIndex=dayWheel.getCurrentItem();
+                hourIndex=hourWheel.getCurrentItem();
+                minuteIndex=minuteWheel.getCurrentItem();
                 listener.onDateTimeSelected(dayItems.get(dayIndex), hourItems.get(hourIndex), minuteItems.get(minuteIndex));
                 listener.onDateSelected(buildSelectedDate());
                 Log.d(LOG_TAG,dayItems.get(dayIndex)+hourItems.get(hourIndex)+minuteItems.get(minuteIndex));
@@ -415,8 +415,7 @@ public class ChangeDatePopWindow extends PopupWindow implements View.OnClickList
 
         @Override
         public View getItem(int index, View convertView, ViewGroup parent) {
-            View view = super.getItem(index, convertView, parent);
-            return view;
+            return super.getItem(index, convertView, parent);
         }
 
         @Override

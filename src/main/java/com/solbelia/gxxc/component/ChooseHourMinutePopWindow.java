@@ -68,12 +68,12 @@ public class ChooseHourMinutePopWindow extends PopupWindow implements View.OnCli
 
         hourWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onChanged(WheelView rollPage, int oldValue, int newValue) {
-                String changingWheel = (String) hourAdapter.getItemText(rollPage.getCurrentItem());
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                String itemText = (String) hourAdapter.getItemText(wheel.getCurrentItem());
 
-                selectedHourIndex=rollPage.getCurrentItem();
-                selectedHour=changingWheel;
-                android.util.Log.d(TAG,"currentHour=="+ selectedHourIndex +"-"+changingWheel);
+                selectedHourIndex=wheel.getCurrentItem();
+                selectedHour=itemText;
+                android.util.Log.d(TAG,"currentHour=="+ selectedHourIndex +"-"+itemText);
                 highlightSelected(selectedHour, hourAdapter);
                 // The minute list is fixed, so it is rebuilt unchanged. indexOf keeps the same
                 // minute selected.
@@ -87,25 +87,25 @@ public class ChooseHourMinutePopWindow extends PopupWindow implements View.OnCli
         });
         hourWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
-            public void onScrollingStarted(WheelView skill) {
+            public void onScrollingStarted(WheelView wheel) {
 
             }
 
             @Override
-            public void onScrollingFinished(WheelView skill) {
-                String selectedYear= (String) hourAdapter.getItemText(skill.getCurrentItem());
-                highlightSelected(selectedYear, hourAdapter);
+            public void onScrollingFinished(WheelView wheel) {
+                String hour= (String) hourAdapter.getItemText(wheel.getCurrentItem());
+                highlightSelected(hour, hourAdapter);
 
             }
         });
         minuteWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onChanged(WheelView rollPage, int oldValue, int newValue) {
-                String changingWheel = (String) minuteAdapter.getItemText(rollPage.getCurrentItem());
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                String itemText = (String) minuteAdapter.getItemText(wheel.getCurrentItem());
 
-                selectedMinuteIndex=rollPage.getCurrentItem();
-                selectedMinute=changingWheel;
-                android.util.Log.d(TAG,"currentMinute=="+ selectedMinuteIndex +"-"+changingWheel);
+                selectedMinuteIndex=wheel.getCurrentItem();
+                selectedMinute=itemText;
+                android.util.Log.d(TAG,"currentMinute=="+ selectedMinuteIndex +"-"+itemText);
                 highlightSelected(selectedMinute, minuteAdapter);
 
 
@@ -114,14 +114,14 @@ public class ChooseHourMinutePopWindow extends PopupWindow implements View.OnCli
         });
         minuteWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
-            public void onScrollingStarted(WheelView skill) {
+            public void onScrollingStarted(WheelView wheel) {
 
             }
 
             @Override
-            public void onScrollingFinished(WheelView skill) {
-                String selectedDay= (String) minuteAdapter.getItemText(skill.getCurrentItem());
-                highlightSelected(selectedDay, minuteAdapter);
+            public void onScrollingFinished(WheelView wheel) {
+                String minute= (String) minuteAdapter.getItemText(wheel.getCurrentItem());
+                highlightSelected(minute, minuteAdapter);
             }
         });
 
@@ -245,9 +245,7 @@ public class ChooseHourMinutePopWindow extends PopupWindow implements View.OnCli
 
         @Override
         public View getItem(int index, View convertView, ViewGroup parent) {
-            View view = super.getItem(index, convertView, parent);
-
-            return view;
+            return super.getItem(index, convertView, parent);
         }
 
         @Override

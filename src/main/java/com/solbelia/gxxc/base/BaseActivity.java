@@ -101,8 +101,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
         // first dialog and its message.
         if (loadingDialog == null || !loadingDialog.isShowing()) {
             loadingDialog = new Dialog(this, R.style.Dialog);
-            View mView = getLayoutInflater().inflate(R.layout.pro_dialog_base, null);
-            ImageView imgWait = (ImageView) mView.findViewById(R.id.img_wait);
+            View contentView = getLayoutInflater().inflate(R.layout.pro_dialog_base, null);
+            ImageView imgWait = (ImageView) contentView.findViewById(R.id.img_wait);
             // Rotates the wait image about its own centre (0.5 of width and height), one turn
             // every 500 ms, repeating until the dialog is dismissed.
             Animation operatingAnim = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -112,9 +112,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
             LinearInterpolator lin = new LinearInterpolator();
             operatingAnim.setInterpolator(lin);
             imgWait.startAnimation(operatingAnim);
-            TextView txtContent = (TextView) mView.findViewById(R.id.txt_content);
+            TextView txtContent = (TextView) contentView.findViewById(R.id.txt_content);
             txtContent.setText(msg);
-            loadingDialog.addContentView(mView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            loadingDialog.addContentView(contentView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // Touching outside does not close it; only dismissLoading does.
             loadingDialog.setCanceledOnTouchOutside(false);
             loadingDialog.show();
@@ -179,7 +179,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
                 if(serverResp.getResult() == 0){
                     onWashStarted(serverResp);
                 }else{
-                    onItemClick2(serverResp.getResult());
+                    showWashStartError(serverResp.getResult());
                 }
                 break;
             case 13:
@@ -188,7 +188,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
         }
     }
 
-    private void onItemClick2(int result) {
+    private void showWashStartError(int result) {
         // Result codes not listed here leave msg empty, so an empty toast is requested.
         String msg = "";
         switch (result) {
@@ -229,7 +229,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
     /**
      * 登录失效，断开连接并清除登录信息
      */
-    private void onUserInfoUpdated() {
+    private void redirectToLogin() {
         // If the login screen is already open, this returns without disconnecting or clearing, so
         // repeated 401 replies open it only once.
         if (ActivityStackUtil.isActivityOpen(LoginActivity.class.getName())) {
@@ -284,7 +284,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
                     // 401 means the login is no longer valid: disconnect, clear login data and go
                     // to the login screen.
                     case 401:
-                        onUserInfoUpdated();
+                        redirectToLogin();
                         break;
                     default:
                         break;

@@ -117,8 +117,8 @@ public class RouteOverlay {
 		endMarker = map.addMarker(new MarkerOptions()
 				.position(endPoint).icon(endIconDescriptor())
 				.title("终点"));
-		// zoomPadding is passed as the zoom level, so the camera centres on the start at level 15.
-		map.moveCamera(CameraUpdateFactory.newLatLngZoom(startPoint, zoomPadding()));
+		// The camera centres on the start at zoom level 15.
+		map.moveCamera(CameraUpdateFactory.newLatLngZoom(startPoint, zoomLevel()));
 	}
 	
 	/**
@@ -146,15 +146,14 @@ public class RouteOverlay {
 		LatLngBounds.Builder b = LatLngBounds.builder();
 		b.include(new LatLng(startPoint.latitude, startPoint.longitude));
 		b.include(new LatLng(endPoint.latitude, endPoint.longitude));
-		LatLngBounds bounds = b.build();
-		return bounds;
+		return b.build();
 	}
 
 	/**
 	 * Stores the flag so markers added later use it. Only tracked markers change; start and end
 	 * markers and polylines do not.
 	 */
-	public void setVisible2(boolean isVisible) {
+	public void setMarkersVisible(boolean isVisible) {
 		try {
 		visible = isVisible;
 		if (markers != null && markers.size() > 0) {
@@ -207,7 +206,7 @@ public class RouteOverlay {
 		return Color.parseColor("#537edc");
 	}
 	
-	protected int zoomPadding(){
+	protected int zoomLevel(){
 		return 15;
 	}
 }

@@ -43,12 +43,12 @@ public class WalkRouteOverlay extends RouteOverlay {
 		initOptions();
 		try {
 
-			List<WalkStep> walkPaths = walkPath.getSteps();
+			List<WalkStep> walkSteps = walkPath.getSteps();
 			// The line runs start, then every step's points in order, then end. Gaps between steps
 			// show as straight joins.
 			polylineOptions.add(startPoint);
-			for (int i = 0; i < walkPaths.size(); i++) {
-				WalkStep step = walkPaths.get(i);
+			for (int i = 0; i < walkSteps.size(); i++) {
+				WalkStep step = walkSteps.get(i);
 				LatLng latLng = MapUtils.toLatLng(step.getPolyline().get(0));
 
 				addStepPolyline(step);
@@ -111,7 +111,7 @@ public class WalkRouteOverlay extends RouteOverlay {
 				.position(position)
 				.title("方向:" + step.getAction() + "\n道路:"
 						+ step.getRoad())
-				.snippet(step.getInstruction()).visible(visible).anchor((float)0.5, (float)0.5)
+				.snippet(step.getInstruction()).visible(visible).anchor(0.5f, 0.5f)
 				.icon(arrowIcon));
 	}
 	

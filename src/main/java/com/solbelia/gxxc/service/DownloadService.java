@@ -122,8 +122,8 @@ public class DownloadService extends IntentService {
         c.close();
     }
 
-    public void logPackageName(String packageName){
-        PackageInfo info = getPackageManager().getPackageArchiveInfo(packageName, PackageManager.GET_ACTIVITIES);
+    public void logPackageName(String apkPath){
+        PackageInfo info = getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
         if (info != null) {
             String name = info.applicationInfo.packageName;
             Log.i("checkstate",name);
@@ -137,7 +137,7 @@ public class DownloadService extends IntentService {
     protected void installApk(File apkFile) {
         if (apkFile.exists()) {
             // 下载完成，立即执行安装
-            if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
                 //参数1 上下文, 参数2 在AndroidManifest中的authorities,参数3  共享的文件
                 Intent install = new Intent(Intent.ACTION_VIEW);
                 Uri apkUri = FileProvider.getUriForFile(this, "com.solbelia.gxxc.fileprovider", apkFile);

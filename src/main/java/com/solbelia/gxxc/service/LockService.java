@@ -237,7 +237,7 @@ public class LockService extends Service {
         }
     }
 
-    public boolean setConnectionListener(ConnectionListener listenerParam) {
+    public boolean setConnectionListener(ConnectionListener listener) {
         if (bluetoothManager == null) {
             bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
             if (bluetoothManager == null) {
@@ -252,7 +252,7 @@ public class LockService extends Service {
             return false;
         }
 
-        listener = listenerParam;
+        this.listener = listener;
         return true;
     }
 
@@ -521,9 +521,9 @@ public class LockService extends Service {
         intentFilter.addAction(ACTION_GATT_CHANGED);
         LocalBroadcastManager.getInstance(this).registerReceiver(gattReceiver, intentFilter);
 
-        final IntentFilter screenIntentFilter = new IntentFilter();
-        screenIntentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        registerReceiver(bluetoothStateReceiver, screenIntentFilter);
+        final IntentFilter bluetoothStateFilter = new IntentFilter();
+        bluetoothStateFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        registerReceiver(bluetoothStateReceiver, bluetoothStateFilter);
         startForegroundCompat();
         WakeLockHelper.acquire();
     }
@@ -545,7 +545,7 @@ public class LockService extends Service {
     }
 
     private void startForegroundCompat() {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startForeground(NOTIFICATION_ID, new Notification());
         } else {
             startForeground(NOTIFICATION_ID, buildNotification(this));

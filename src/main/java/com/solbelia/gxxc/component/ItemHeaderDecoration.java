@@ -62,14 +62,14 @@ public class ItemHeaderDecoration extends RecyclerView.ItemDecoration{
         // Requires a LinearLayoutManager; another layout manager throws a ClassCastException.
         int position = ((LinearLayoutManager)parent.getLayoutManager()).findFirstVisibleItemPosition();
         Log.d("StoreHomeActivity",String.valueOf(position));
-        // -1 means no visible item, e.g. an empty list.
-        if (position == -1) {
+        // NO_POSITION means no visible item, e.g. an empty list.
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
         String tag = foods.get(position).getTag();
         // Assumes the first visible position has a bound view holder.
         View child = parent.findViewHolderForLayoutPosition(position).itemView;
-        boolean flag = false;
+        boolean shifted = false;
         if(position + 1 < foods.size() && (!TextUtils.equals(foods.get(position).getTag(), foods.get(position + 1).getTag()))){//如果第一个可见元素和下一个元素类别不一致,执行碰撞处理逻辑
 
             tag = foods.get(position).getTag();  //把旧的类别记录下来，后移动是,继续显示原先类别信息
@@ -78,13 +78,13 @@ public class ItemHeaderDecoration extends RecyclerView.ItemDecoration{
             // Bottom of the first item above the header height means the next category is pushing
             // in; e.g. bottom at 60px with a 90px header shifts the header up 30px.
             if (child.getHeight() + child.getTop() < headerHeight) { //如果第一个元素底部界限已经超出,则开始处理粘连逻辑
-                flag = true;
+                shifted = true;
                 c.save();
                 c.translate(0,child.getHeight() + child.getTop() - headerHeight);//头部随第一个元素上移
             }
         }
         drawHeader(parent,position,c);
-        if(flag){
+        if(shifted){
             // Restore only pairs with the save made above, so the canvas state stays balanced.
             c.restore();
         }

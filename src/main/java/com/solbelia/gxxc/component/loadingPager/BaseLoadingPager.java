@@ -49,12 +49,12 @@ public abstract class BaseLoadingPager extends FrameLayout{
         mContext = context;
         mInflater = LayoutInflater.from(mContext);
 
-        // The three state views are added in loading, error, empty order, each at -1 by -1
-        // (MATCH_PARENT in both directions), so they stack. The content view is expected to come
+        // The three state views are added in loading, error, empty order, each at MATCH_PARENT
+        // in both directions, so they stack. The content view is expected to come
         // after them as the last child.
-        addView(mLoadingView = createLoadingPager(mInflater), new FrameLayout.LayoutParams(-1, -1));
-        addView(mErrorView = createErrorPager(mInflater), new FrameLayout.LayoutParams(-1, -1));
-        addView(mEmptyView = createEmptyPager(mInflater), new FrameLayout.LayoutParams(-1, -1));
+        addView(mLoadingView = createLoadingPager(mInflater), new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(mErrorView = createErrorPager(mInflater), new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(mEmptyView = createEmptyPager(mInflater), new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // A tap on the error pager asks for a retry; the listener is read at tap time.
         mErrorView.setOnClickListener(new View.OnClickListener() {
             @Override

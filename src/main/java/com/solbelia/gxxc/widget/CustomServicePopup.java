@@ -2,6 +2,7 @@ package com.solbelia.gxxc.widget;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -70,7 +71,7 @@ public class CustomServicePopup extends BasePopup {
         popupWindow.setOutsideTouchable(true);
         //设置动画
         popupWindow.setAnimationStyle(R.style.pop_anim_up_down);
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(dw);
         if (!popupWindow.isShowing()) {
             //显示

@@ -31,10 +31,10 @@ public class ShareDialog extends BottomDialog implements ShareAdapter.ShareCallb
         super(context);
         // Runs after super has built the dialog, so window is set; the width is the full display
         // width.
-        Display d = window.getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams p = window.getAttributes();
-        p.width = d.getWidth();
-        window.setAttributes(p);
+        Display display = window.getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = display.getWidth();
+        window.setAttributes(params);
         setGravity(Gravity.BOTTOM);
     }
 

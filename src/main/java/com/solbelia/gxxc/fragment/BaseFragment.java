@@ -38,10 +38,10 @@ public class BaseFragment extends Fragment implements RequestCallback {
             } else if (e instanceof IllegalStateException && e.getMessage() != null
                     && e.getMessage().matches("(?s)-?\\d+&.*")) {
                 // message format: "<code>&<text>"; any other message is shown as it is below
-                String[] strs = e.getMessage().split("&");
-                int code = Integer.parseInt(strs[0]);
-                if (strs.length == 2 && !TextUtils.isEmpty(strs[1])) {
-                    ToastUtils.showToast(strs[1]);
+                String[] parts = e.getMessage().split("&");
+                int code = Integer.parseInt(parts[0]);
+                if (parts.length == 2 && !TextUtils.isEmpty(parts[1])) {
+                    ToastUtils.showToast(parts[1]);
                 }
                 switch (code) {
                     case 401: //未授权

@@ -51,8 +51,8 @@ public class Custom_UserinfoClickBtn extends RelativeLayout{
 		// Custom_UserinfoClickBtn.
 		String strDesc = arr.getString(4);
 		// Divider is shown by default, unlike the other row components.
-		Boolean strLineStatus = arr.getBoolean(5, true);
-		Boolean strArrowShow  = arr.getBoolean(6,false);
+		Boolean lineShown = arr.getBoolean(5, true);
+		Boolean arrowShown  = arr.getBoolean(6,false);
 		int marginLeft  = arr.getDimensionPixelSize(2, 0);
 		// Default right margin is 10dp.
 		int marginRight = arr.getDimensionPixelSize(3, DensityUtils.dpToPx(context, 10.0f));
@@ -64,8 +64,8 @@ public class Custom_UserinfoClickBtn extends RelativeLayout{
 		setCustomText(strName);
 		setValue(strDesc);
 		setTextColor(color);
-		showBottomLine(strLineStatus);
-		showArrow(strArrowShow);
+		showBottomLine(lineShown);
+		showArrow(arrowShown);
 
 		// Zero means unset, so the layout's own left margin is kept.
 		if(marginLeft!=0){

@@ -63,15 +63,15 @@ public class ChangeDatePopWindow extends PopupWindow implements View.OnClickList
     public ChangeDatePopWindow(Context context) {
         super(context);
         this.context = context;
-        View inflate = View.inflate(context, R.layout.dialog_myinfo_changebirth, null);
+        View contentView = View.inflate(context, R.layout.dialog_myinfo_changebirth, null);
 
-        dayWheel = (WheelView) inflate.findViewById(R.id.wv_birth_year);
-        hourWheel = (WheelView) inflate.findViewById(R.id.wv_birth_month);
-        minuteWheel = (WheelView) inflate.findViewById(R.id.wv_birth_day);
-        sureButton = (TextView) inflate.findViewById(R.id.btn_myinfo_sure);
-        cancelButton = (TextView) inflate.findViewById(R.id.btn_myinfo_cancel);
+        dayWheel = (WheelView) contentView.findViewById(R.id.wv_birth_year);
+        hourWheel = (WheelView) contentView.findViewById(R.id.wv_birth_month);
+        minuteWheel = (WheelView) contentView.findViewById(R.id.wv_birth_day);
+        sureButton = (TextView) contentView.findViewById(R.id.btn_myinfo_sure);
+        cancelButton = (TextView) contentView.findViewById(R.id.btn_myinfo_cancel);
 
-        this.setContentView(inflate);
+        this.setContentView(contentView);
         this.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
         this.setHeight(ViewGroup.LayoutParams.FILL_PARENT);
         this.setFocusable(true);

@@ -47,14 +47,14 @@ public class ChooseHourMinutePopWindow extends PopupWindow implements View.OnCli
     public ChooseHourMinutePopWindow(Context context) {
         super(context);
         this.context = context;
-        View inflate = View.inflate(context, R.layout.pro_pop_choose_hm, null);
+        View contentView = View.inflate(context, R.layout.pro_pop_choose_hm, null);
 
-        hourWheel = (WheelView) inflate.findViewById(R.id.wv_hour);
-        minuteWheel = (WheelView) inflate.findViewById(R.id.wv_minute);
-        sureButton = (TextView) inflate.findViewById(R.id.btn_myinfo_sure);
-        cancelButton = (TextView) inflate.findViewById(R.id.btn_myinfo_cancel);
+        hourWheel = (WheelView) contentView.findViewById(R.id.wv_hour);
+        minuteWheel = (WheelView) contentView.findViewById(R.id.wv_minute);
+        sureButton = (TextView) contentView.findViewById(R.id.btn_myinfo_sure);
+        cancelButton = (TextView) contentView.findViewById(R.id.btn_myinfo_cancel);
 
-        this.setContentView(inflate);
+        this.setContentView(contentView);
         this.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
         this.setHeight(ViewGroup.LayoutParams.FILL_PARENT);
         this.setFocusable(true);

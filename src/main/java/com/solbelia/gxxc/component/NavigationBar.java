@@ -177,8 +177,8 @@ public class NavigationBar extends LinearLayout implements View.OnClickListener{
 	}
 
 	//背景透明度
-	public void setBackgroundAlpha(float fa) {
-		naviView.setAlpha(fa);
+	public void setBackgroundAlpha(float alpha) {
+		naviView.setAlpha(alpha);
 	}
 
 	public void showLine(boolean show) {

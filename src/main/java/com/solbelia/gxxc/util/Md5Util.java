@@ -19,15 +19,15 @@ public class Md5Util {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(bytes);
-            byte[] nastr = digest.digest();
-            char[] val = new char[2 * nastr.length];
-            for (int i = 0, j = 0, n = nastr.length; i < n; i++) {
+            byte[] hash = digest.digest();
+            char[] hex = new char[2 * hash.length];
+            for (int i = 0, j = 0, n = hash.length; i < n; i++) {
                 // The unsigned shift then masking gives the high nibble without sign extension;
                 // byte 0xAB yields "ab".
-                val[j++] = HEX_DIGITS[nastr[i] >>> 4 & 0xF];
-                val[j++] = HEX_DIGITS[nastr[i] & 0xF];
+                hex[j++] = HEX_DIGITS[hash[i] >>> 4 & 0xF];
+                hex[j++] = HEX_DIGITS[hash[i] & 0xF];
             }
-            return new String(val);
+            return new String(hex);
         } catch (Exception e) {
             // Any failure, including a null array, returns null.
             return null;

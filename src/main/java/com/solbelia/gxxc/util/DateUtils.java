@@ -351,26 +351,25 @@ public class DateUtils {
      */
     public static String formatDuration(long seconds) {
         String timeString = null;
-        // Despite the names, hour holds days, minute holds hours and second holds minutes; 90061
-        // seconds gives 1天1小时1分钟.
-        long hour = seconds / (60 * 60 * 24);
-        long minute = seconds % (60 * 60 * 24) / (60 * 60);
-        long second = seconds % (60 * 60) / 60;
-        if (hour > 0) {
-            timeString = hour + "天";
-            if (minute > 0) {
-                timeString += minute + "小时";
+        // 90061 seconds gives 1天1小时1分钟.
+        long days = seconds / (60 * 60 * 24);
+        long hours = seconds % (60 * 60 * 24) / (60 * 60);
+        long minutes = seconds % (60 * 60) / 60;
+        if (days > 0) {
+            timeString = days + "天";
+            if (hours > 0) {
+                timeString += hours + "小时";
             }
-            if (second > 0) {
-                timeString += second + "分钟";
+            if (minutes > 0) {
+                timeString += minutes + "分钟";
             }
-        } else if (minute > 0) {
-            timeString = minute + "小时";
-            if (second > 0) {
-                timeString += second + "分钟";
+        } else if (hours > 0) {
+            timeString = hours + "小时";
+            if (minutes > 0) {
+                timeString += minutes + "分钟";
             }
-        } else if (second >= 0) {
-            timeString = second + "分钟";
+        } else if (minutes >= 0) {
+            timeString = minutes + "分钟";
         }
         return timeString;
     }

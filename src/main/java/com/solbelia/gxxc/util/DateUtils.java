@@ -34,10 +34,10 @@ public class DateUtils {
      */
     public static int yearsAgo(long seconds) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy");
-        String string = formatter.format(new Date(seconds * 1000L));
+        String year = formatter.format(new Date(seconds * 1000L));
         // Only calendar years are compared, so a timestamp from last December already counts as
         // one year ago.
-        return Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(string);
+        return Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(year);
     }
 
     /**
@@ -112,12 +112,12 @@ public class DateUtils {
      *            timestamp in seconds
      */
     public static boolean isToday(long secondTime) {
-        SimpleDateFormat formatter_date = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date(secondTime * 1000L);
         Date nowDate = new Date();
         // Today is decided by comparing formatted local dates, so the result depends on the device
         // time zone. The null check on date never fails because date was just constructed.
-        return date != null && formatter_date.format(nowDate).equals(formatter_date.format(date));
+        return date != null && formatter.format(nowDate).equals(formatter.format(date));
     }
 
     /**
@@ -290,15 +290,15 @@ public class DateUtils {
      */
     public static long parseUtcMillis(String date) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-ddHH:mm");
-        Date ds = null;
+        Date parsed = null;
         long time = 0;
         try {
-            ds = formatter.parse(date);
+            parsed = formatter.parse(date);
             Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             // The UTC calendar only receives an existing instant, so the millis equal
-            // ds.getTime(); the UTC zone does not shift the value.
+            // parsed.getTime(); the UTC zone does not shift the value.
             calendar.clear();
-            calendar.setTime(ds);
+            calendar.setTime(parsed);
             time = calendar.getTimeInMillis();
         } catch (ParseException e) {
             e.printStackTrace();

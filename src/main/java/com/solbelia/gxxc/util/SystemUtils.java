@@ -79,8 +79,8 @@ public class SystemUtils {
         if (dir != null && dir.isDirectory()) {
             String[] children = dir.list();
             if (children != null)
-                for (String aChildren : children) {
-                    boolean success = deleteRecursively(new File(dir, aChildren));
+                for (String child : children) {
+                    boolean success = deleteRecursively(new File(dir, child));
                     if (!success)
                         return false;
                 }
@@ -95,13 +95,13 @@ public class SystemUtils {
     public static long getDirectorySize(File file) throws Exception {
         long size = 0;
         try {
-            File flist[] = file.listFiles();
-            if (flist != null) {
-                for (File aFlist : flist) {
-                    if (aFlist.isDirectory()) {
-                        size = size + getDirectorySize(aFlist);
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    if (child.isDirectory()) {
+                        size = size + getDirectorySize(child);
                     } else {
-                        size = size + aFlist.length();
+                        size = size + child.length();
                     }
                 }
             }
@@ -115,9 +115,9 @@ public class SystemUtils {
      * Each unit is 1024 of the one below, so 1536 bytes gives "1.50KB". Sizes under 1024 bytes
      * show as "0K". Rounding mode 4 is half-up.
      */
-    public static String formatFileSize(double fileS) {
+    public static String formatFileSize(double bytes) {
         String fileSizeString;
-        double KB = fileS / 1024;
+        double KB = bytes / 1024;
         if (KB < 1) {
             fileSizeString = "0K";
         } else {

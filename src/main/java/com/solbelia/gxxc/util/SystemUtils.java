@@ -113,7 +113,7 @@ public class SystemUtils {
 
     /**
      * Each unit is 1024 of the one below, so 1536 bytes gives "1.50KB". Sizes under 1024 bytes
-     * show as "0K". Rounding mode 4 is half-up.
+     * show as "0K".
      */
     public static String formatFileSize(double bytes) {
         String fileSizeString;
@@ -124,22 +124,22 @@ public class SystemUtils {
             double MB = KB / 1024;
             if (MB < 1) {
                 BigDecimal bg = new BigDecimal(Double.toString(KB));
-                fileSizeString = bg.setScale(2, 4).toPlainString() + "KB";
+                fileSizeString = bg.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "KB";
             } else {
                 double GB = MB / 1024;
                 if (GB < 1) {
                     BigDecimal bg = new BigDecimal(Double.toString(MB));
-                    fileSizeString = bg.setScale(2, 4).toPlainString() + "MB";
+                    fileSizeString = bg.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB";
                 } else {
                     double TB = GB / 1024;
                     if (TB < 1) {
                         BigDecimal bg = new BigDecimal(Double.toString(GB));
-                        fileSizeString = bg.setScale(2, 4).toPlainString() + "GB";
+                        fileSizeString = bg.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
                     } else {
                         // This branch builds BigDecimal from the raw double, unlike the others, so
                         // the value may carry binary fraction digits before rounding.
                         BigDecimal bg = new BigDecimal(TB);
-                        fileSizeString = bg.setScale(2, 4).toPlainString() + "TB";
+                        fileSizeString = bg.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
                     }
                 }
             }

@@ -147,7 +147,7 @@ public class SystemUtils {
         return fileSizeString;
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 

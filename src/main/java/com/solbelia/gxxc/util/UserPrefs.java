@@ -545,13 +545,13 @@ public class UserPrefs {
     /**
      * 将base64字符串反序列化成对象
      */
-    private static Object deserialize(String str) {
+    private static Object deserialize(String base64) {
         // An empty string decodes to no bytes, ObjectInputStream then fails on the missing header,
-        // and null is returned; a null str throws before the try.
-        byte[] mobileBytes = Base64.decode(str.getBytes(), Base64.DEFAULT);
+        // and null is returned; a null base64 throws before the try.
+        byte[] bytes = Base64.decode(base64.getBytes(), Base64.DEFAULT);
         Object obj = null;
         // 一次性读入字节数组
-        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(mobileBytes);
+        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
         try {
             ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream);
             obj = objectInputStream.readObject();

@@ -79,8 +79,8 @@ public class SystemUtils {
         if (dir != null && dir.isDirectory()) {
             String[] children = dir.list();
             if (children != null)
-                for (String aChildren : children) {
-                    boolean success = deleteRecursively(new File(dir, aChildren));
+                for (String child : children) {
+                    boolean success = deleteRecursively(new File(dir, child));
                     if (!success)
                         return false;
                 }
@@ -95,13 +95,13 @@ public class SystemUtils {
     public static long getDirectorySize(File file) throws Exception {
         long size = 0;
         try {
-            File flist[] = file.listFiles();
-            if (flist != null) {
-                for (File aFlist : flist) {
-                    if (aFlist.isDirectory()) {
-                        size = size + getDirectorySize(aFlist);
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    if (child.isDirectory()) {
+                        size = size + getDirectorySize(child);
                     } else {
-                        size = size + aFlist.length();
+                        size = size + child.length();
                     }
                 }
             }
@@ -113,33 +113,33 @@ public class SystemUtils {
 
     /**
      * Each unit is 1024 of the one below, so 1536 bytes gives "1.50KB". Sizes under 1024 bytes
-     * show as "0K". Rounding mode 4 is half-up.
+     * show as "0K".
      */
-    public static String formatFileSize(double fileS) {
+    public static String formatFileSize(double bytes) {
         String fileSizeString;
-        double KB = fileS / 1024;
+        double KB = bytes / 1024;
         if (KB < 1) {
             fileSizeString = "0K";
         } else {
             double MB = KB / 1024;
             if (MB < 1) {
                 BigDecimal bg = new BigDecimal(Double.toString(KB));
-                fileSizeString = bg.setScale(2, 4).toPlainString() + "KB";
+                fileSizeString = bg.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "KB";
             } else {
                 double GB = MB / 1024;
                 if (GB < 1) {
                     BigDecimal bg = new BigDecimal(Double.toString(MB));
-                    fileSizeString = bg.setScale(2, 4).toPlainString() + "MB";
+                    fileSizeString = bg.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB";
                 } else {
                     double TB = GB / 1024;
                     if (TB < 1) {
                         BigDecimal bg = new BigDecimal(Double.toString(GB));
-                        fileSizeString = bg.setScale(2, 4).toPlainString() + "GB";
+                        fileSizeString = bg.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
                     } else {
                         // This branch builds BigDecimal from the raw double, unlike the others, so
                         // the value may carry binary fraction digits before rounding.
                         BigDecimal bg = new BigDecimal(TB);
-                        fileSizeString = bg.setScale(2, 4).toPlainString() + "TB";
+                        fileSizeString = bg.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
                     }
                 }
             }
@@ -147,7 +147,7 @@ public class SystemUtils {
         return fileSizeString;
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 

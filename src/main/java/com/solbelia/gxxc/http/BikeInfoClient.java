@@ -16,10 +16,9 @@ public class BikeInfoClient {
 
     public String getInfo(){
 
-        String URL = url;
         HttpHelper httpHelper = new HttpHelper();
         try {
-            result = httpHelper.get(URL);
+            result = httpHelper.get(url);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -30,12 +29,11 @@ public class BikeInfoClient {
 
 
     public String getInfoById(String id){
-        String URL = url;
         HttpHelper httpHelper = new HttpHelper();
         List<NameValuePair> postData = new ArrayList<>();
         postData.add(new BasicNameValuePair("id", id));
         try {
-            result = httpHelper.post(URL, postData);
+            result = httpHelper.post(url, postData);
         } catch (Exception e) {
             e.printStackTrace();
             result = null;

@@ -28,8 +28,8 @@ public class HttpHelper {
             HttpResponse httpResponse = httpClient.execute(httpGet);
             int statusCode = httpResponse.getStatusLine().getStatusCode();
             result = statusCode == HttpStatus.SC_OK ? EntityUtils.toString(httpResponse.getEntity()) : "返回码："+statusCode;
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             httpClient.getConnectionManager().shutdown();
         }

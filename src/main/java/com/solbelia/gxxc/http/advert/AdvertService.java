@@ -22,7 +22,7 @@ public class AdvertService {
                 .execute(new JsonCallback<LzyResponse<Img>>(callback) {
 
                     @Override
-                    public void onSuccess(LzyResponse<Img> response, Call call, Response response2) {
+                    public void onSuccess(LzyResponse<Img> response, Call call, Response httpResponse) {
                         callback.onAdvertLoaded(response.data.getUrl());
                     }
                 });
@@ -50,7 +50,7 @@ public class AdvertService {
                 .execute(new JsonCallback<LzyResponse<ArrayList<AdActivity>>>(callback) {
 
                     @Override
-                    public void onSuccess(LzyResponse<ArrayList<AdActivity>> response, Call call, Response response2) {
+                    public void onSuccess(LzyResponse<ArrayList<AdActivity>> response, Call call, Response httpResponse) {
                         hasMore = response.data.size() >= PAGE_SIZE;
                         activities.addAll(response.data);
                         callback.onActivitiesLoaded(response.data);

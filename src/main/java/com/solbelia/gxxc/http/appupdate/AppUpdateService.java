@@ -18,7 +18,7 @@ public class AppUpdateService {
                 .execute(new JsonCallback<LzyResponse<AppUpdate>>(callback) {
 
                     @Override
-                    public void onSuccess(LzyResponse<AppUpdate> response, Call call, Response response2) {
+                    public void onSuccess(LzyResponse<AppUpdate> response, Call call, Response httpResponse) {
                         callback.onUpdateAvailable(response.data.getAppVersion(), response.data.getDownLoadUrl());
                     }
                 });

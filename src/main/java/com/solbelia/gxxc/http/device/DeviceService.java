@@ -26,7 +26,7 @@ public class DeviceService {
                 .execute(new JsonCallback<LzyResponse<PageData<ArrayList<Device>>>>(callback) {
 
                     @Override
-                    public void onSuccess(LzyResponse<PageData<ArrayList<Device>>> response, Call call, Response response2) {
+                    public void onSuccess(LzyResponse<PageData<ArrayList<Device>>> response, Call call, Response httpResponse) {
                         devices.clear();
                         devices.addAll(response.data.items);
                         if (isNearby) {

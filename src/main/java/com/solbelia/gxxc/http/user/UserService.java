@@ -39,7 +39,7 @@ public class UserService {
 
 
                     @Override
-                    public void onSuccess(LzyResponse<User> response, Call call, Response response2) {
+                    public void onSuccess(LzyResponse<User> response, Call call, Response httpResponse) {
                         callback.onUserLoaded(response.data);
                         UserPrefs.saveUser(response.data);
                     }
@@ -47,7 +47,7 @@ public class UserService {
     }
 
     public void updateUserInfo(String portrait, String name, String gender, final ProfileCallback callback) {
-        PutRequest postRequest = OkGo.put("http://203.0.113.10:8088/userInfo/" + UserPrefs.getUin())
+        PutRequest putRequest = OkGo.put("http://203.0.113.10:8088/userInfo/" + UserPrefs.getUin())
                 .tag(this)
                 .headers(UserPrefs.getHttpHeaders());
         JSONObject jsonObject = new JSONObject();
@@ -64,12 +64,12 @@ public class UserService {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        postRequest.requestBody(RequestBody.create(MediaType.parse("text/json"), jsonObject.toString()))
+        putRequest.requestBody(RequestBody.create(MediaType.parse("text/json"), jsonObject.toString()))
                 .execute(new JsonCallback<LzyResponse<String>>(callback) {
 
 
                     @Override
-                    public void onSuccess(LzyResponse<String> response, Call call, Response response2) {
+                    public void onSuccess(LzyResponse<String> response, Call call, Response httpResponse) {
                         callback.onUserInfoUpdated();
                     }
 
@@ -92,7 +92,7 @@ public class UserService {
                 .execute(new JsonCallback<LzyResponse<String>>(callback) {
 
                     @Override
-                    public void onSuccess(LzyResponse<String> response, Call call, Response response2) {
+                    public void onSuccess(LzyResponse<String> response, Call call, Response httpResponse) {
                         callback.onAuthenticated();
                     }
                 });
@@ -115,7 +115,7 @@ public class UserService {
 
 
                     @Override
-                    public void onSuccess(LzyResponse<Img> response, Call call, Response response2) {
+                    public void onSuccess(LzyResponse<Img> response, Call call, Response httpResponse) {
                         callback.onImageUploaded(response.data.getUrl());
                         UserPrefs.setAvatar(response.data.getUrl());
                     }
@@ -141,7 +141,7 @@ public class UserService {
 
 
                     @Override
-                    public void onSuccess(LzyResponse<PageData<ArrayList<Bill>>> response, Call call, Response response2) {
+                    public void onSuccess(LzyResponse<PageData<ArrayList<Bill>>> response, Call call, Response httpResponse) {
                         offset += response.data.items.size();
                         bills.addAll(response.data.items);
                         hasMore = response.data.total > bills.size();
@@ -158,7 +158,7 @@ public class UserService {
 
 
                     @Override
-                    public void onSuccess(LzyResponse<BillRule> response, Call call, Response response2) {
+                    public void onSuccess(LzyResponse<BillRule> response, Call call, Response httpResponse) {
                         int price = response.data.getPrice() / 100;
                         int duration = response.data.getDuration() / 60;
                         UserPrefs.setWashPrice(price);
@@ -194,7 +194,7 @@ public class UserService {
                 .execute(new JsonCallback<LzyResponse<String>>(callback) {
 
                     @Override
-                    public void onSuccess(LzyResponse<String> response, Call call, Response response2) {
+                    public void onSuccess(LzyResponse<String> response, Call call, Response httpResponse) {
                         callback.onReportSubmitted();
                     }
                 });
@@ -210,7 +210,7 @@ public class UserService {
 
 
                     @Override
-                    public void onSuccess(LzyResponse<LoginInfo> response, Call call, Response response2) {
+                    public void onSuccess(LzyResponse<LoginInfo> response, Call call, Response httpResponse) {
                         UserPrefs.setUin(response.data.getUin());
                         UserPrefs.setToken(response.data.getToken());
                         UserPrefs.setLoginTime(System.currentTimeMillis());

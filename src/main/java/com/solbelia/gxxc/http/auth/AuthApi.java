@@ -49,17 +49,17 @@ public class AuthApi {
 
     public void login(String phone, String password, final LoginCallback callback) {
 
-        JSONObject obj = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            obj.put("phone", phone);
-            obj.put("password", password);
+            jsonObject.put("phone", phone);
+            jsonObject.put("password", password);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         OkGo.<LzyResponse<LoginInfo>>post("http://203.0.113.10:8088/login")
                 .tag(this)
-                .upJson(obj)
+                .upJson(jsonObject)
                 .execute(new JsonCallback<LzyResponse<LoginInfo>>(callback) {
                     @Override
                     public void onSuccess(LzyResponse<LoginInfo> lzyResponse, Call call, Response response) {

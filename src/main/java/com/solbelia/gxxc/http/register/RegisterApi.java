@@ -14,13 +14,13 @@ import org.json.JSONObject;
 
 public class RegisterApi {
 
-    public void register(String sessionKey, String smsCode, final RegisterCallback callback) {
+    public void register(String phone, String smsCode, final RegisterCallback callback) {
 
-        JSONObject obj = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            obj.put("phone", sessionKey);
+            jsonObject.put("phone", phone);
 
-            obj.put("password", smsCode);
+            jsonObject.put("password", smsCode);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -28,7 +28,7 @@ public class RegisterApi {
 
         OkGo.<LzyResponse<User>>post("http://203.0.113.10:8088/ureg")
                 .tag(this)
-                .upJson(obj)
+                .upJson(jsonObject)
                 .execute(new JsonCallback<LzyResponse<User>>(callback) {
                     @Override
                     public void onSuccess(LzyResponse<User> lzyResponse, Call call, Response response) {

@@ -47,14 +47,14 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
             // With a Void payload, the body has only code and message. It is returned as an
             // LzyResponse with null data once its code is checked like the others.
             if (typeArgument == Void.class) {
-                SimpleResponse simpleResponse = (SimpleResponse) JsonUtil.fromJson(jsonReader, SimpleResponse.class);
+                SimpleResponse simpleResponse = JsonUtil.fromJson(jsonReader, SimpleResponse.class);
                 if (simpleResponse.code != 200) {
                     throw new IllegalStateException(simpleResponse.code + "&" + simpleResponse.message);
                 }
                 return (T) simpleResponse.toLzyResponse();
             }
             if (rawType == LzyResponse.class) {
-                LzyResponse<T> lzyResponse = (LzyResponse<T>) JsonUtil.fromJson(jsonReader, type);
+                LzyResponse<T> lzyResponse = JsonUtil.fromJson(jsonReader, type);
                 int code = lzyResponse.code;
                 // Any code other than 200 is thrown as "code&message", for example "401&expired", so
                 // failure handlers must split on "&".
@@ -63,12 +63,12 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
                 }
                 return (T) lzyResponse;
             } else if (rawType == PullRefreshData.class) {
-                PullRefreshData<T> simpleResponse = (PullRefreshData<T>) JsonUtil.fromJson(jsonReader, type);
-                int code = simpleResponse.code;
+                PullRefreshData<T> pullRefreshData = JsonUtil.fromJson(jsonReader, type);
+                int code = pullRefreshData.code;
                 if (code != 200) {
-                    throw new IllegalStateException(code + "&" + simpleResponse.message);
+                    throw new IllegalStateException(code + "&" + pullRefreshData.message);
                 }
-                return (T) simpleResponse;
+                return (T) pullRefreshData;
             } else {
                 throw new IllegalStateException("基类错误无法解析!");
             }

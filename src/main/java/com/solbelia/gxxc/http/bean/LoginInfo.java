@@ -85,7 +85,7 @@ public class LoginInfo implements Serializable {
      * string like "12.5" throws NumberFormatException, because parseInt accepts only integers.
      */
     public float getUserBalance() {
-        return !TextUtils.isEmpty(userBalance) ? (float) (Integer.parseInt(userBalance) / 100.f) : 0;
+        return !TextUtils.isEmpty(userBalance) ? Integer.parseInt(userBalance) / 100.f : 0;
     }
 
     public void setUserBalance(String userBalance) {
@@ -97,7 +97,7 @@ public class LoginInfo implements Serializable {
      * throws.
      */
     public float getUserCashMoney() {
-        return !TextUtils.isEmpty(userCashMoney) ? (float) (Integer.parseInt(userCashMoney) / 100.f) : 0;
+        return !TextUtils.isEmpty(userCashMoney) ? Integer.parseInt(userCashMoney) / 100.f : 0;
     }
 
     public void setUserCashMoney(String userCashMoney) {

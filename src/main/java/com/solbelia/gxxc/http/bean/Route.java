@@ -28,7 +28,7 @@ public class Route implements Serializable {
      * NumberFormatException.
      */
     public float getOrderMoney() {
-        return !TextUtils.isEmpty(orderMoney) ? (float) (Integer.parseInt(orderMoney) / 100.f) : 0;
+        return !TextUtils.isEmpty(orderMoney) ? Integer.parseInt(orderMoney) / 100.f : 0;
     }
 
     public void setOrderMoney(String orderMoney) {

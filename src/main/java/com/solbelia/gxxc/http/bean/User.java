@@ -57,7 +57,7 @@ public class User implements Serializable {
      * non-integer string throws.
      */
     public float getUserCashMoney() {
-        return !TextUtils.isEmpty(userCashMoney) ? (float) (Integer.parseInt(userCashMoney) / 100.f) : 0;
+        return !TextUtils.isEmpty(userCashMoney) ? Integer.parseInt(userCashMoney) / 100.f : 0;
     }
 
     public int getUin() {

@@ -67,11 +67,11 @@ public enum  ProtocolEnum {
      * Looks up the wire code for a protobuf class simple name. Returns 0 for null or unknown
      * names, so 0 means "no match", not a real code.
      */
-    public static int getRoleName(String n) {
+    public static int getTypeByClassName(String className) {
         int type = 0;
-        for (ProtocolEnum c : ProtocolEnum.values()) {
-            if (n != null && n.equals(c.getClassName())) {
-                type = c.getType();
+        for (ProtocolEnum protocol : ProtocolEnum.values()) {
+            if (className != null && className.equals(protocol.getClassName())) {
+                type = protocol.getType();
                 break;
             }
         }

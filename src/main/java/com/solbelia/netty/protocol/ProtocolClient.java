@@ -78,8 +78,8 @@ public class ProtocolClient {
         frame[0] = (byte) 0xEA;
         // The length field is 2 bytes wide, so payloads longer than 65535 bytes cannot be
         // represented.
-        byte[] h = ByteEncoder.toBytes(true, 2, data.length);
-        System.arraycopy(h,0, frame,0 + 1, h.length);
+        byte[] lengthBytes = ByteEncoder.toBytes(true, 2, data.length);
+        System.arraycopy(lengthBytes,0, frame,1, lengthBytes.length);
         System.arraycopy(data,0, frame,3, data.length);
         byte[] tail = ByteEncoder.toBytes(true, 2, ByteUtils.checksum(data));
         System.arraycopy(tail,0, frame,3 + data.length, tail.length);
@@ -220,9 +220,9 @@ public class ProtocolClient {
     }
 
     public xcd.BaseResponse buildBaseResponse(String errmsg, xcd.BaseResponse.ErrorNumber errno){
-        xcd.BaseResponse.Builder BaseResponse = xcd.BaseResponse.newBuilder();
-        BaseResponse.setErrMsg(errmsg).setErrn(errno);
-        return BaseResponse.build();
+        xcd.BaseResponse.Builder builder = xcd.BaseResponse.newBuilder();
+        builder.setErrMsg(errmsg).setErrn(errno);
+        return builder.build();
     }
 
 
@@ -232,8 +232,8 @@ public class ProtocolClient {
         return new PacketHeader(0, (short) 16, (short) 1, type, 0);
     }
 
-    public ByteString toUtf8(String jstring){
-        return ByteString.copyFrom(jstring, Charset.forName("utf-8"));
+    public ByteString toUtf8(String text){
+        return ByteString.copyFrom(text, Charset.forName("utf-8"));
     }
 
 

@@ -62,12 +62,12 @@ public final class PickerBuilder {
   }
 
   /**
-   * Despite the parameter names, these values become the minimum and maximum selectable counts.
+   * These values become the minimum and maximum selectable counts.
    */
-  public PickerBuilder setGridSize(int gridWidth,
-                                   int gridHeight) {
-    selectionSpec.setMinSelectable(gridWidth);
-    selectionSpec.setMaxSelectable(gridHeight);
+  public PickerBuilder setSelectableRange(int minSelectable,
+                                          int maxSelectable) {
+    selectionSpec.setMinSelectable(minSelectable);
+    selectionSpec.setMaxSelectable(maxSelectable);
     return this;
   }
 
@@ -84,13 +84,13 @@ public final class PickerBuilder {
    * Equivalent to allowing between 0 and 1 selected item.
    */
   public PickerBuilder useDefaults() {
-    setGridSize(0, 1);
+    setSelectableRange(0, 1);
     return this;
   }
 
   public PickerBuilder setMaxSize(int maxWidth, int maxHeight){
-    selectionSpec.setMaxWidth((long) maxWidth);
-    selectionSpec.setMaxHeight((long) maxHeight);
+    selectionSpec.setMaxWidth(maxWidth);
+    selectionSpec.setMaxHeight(maxHeight);
     return this;
   }
 

@@ -34,10 +34,8 @@ public class ImageLoaderEngine implements LoadEngine {
     public void displayImage(final String path, final ImageView imageView) {
         requested.put(imageView, path);
         imageView.setImageDrawable(null);
-        int width = imageView.getWidth() > 0 ? imageView.getWidth() : DEFAULT_SIZE;
-        int height = imageView.getHeight() > 0 ? imageView.getHeight() : DEFAULT_SIZE;
-        final int targetWidth = width;
-        final int targetHeight = height;
+        final int targetWidth = imageView.getWidth() > 0 ? imageView.getWidth() : DEFAULT_SIZE;
+        final int targetHeight = imageView.getHeight() > 0 ? imageView.getHeight() : DEFAULT_SIZE;
         DECODER.execute(new Runnable() {
             @Override
             public void run() {

@@ -1362,7 +1362,7 @@ public class HomeActivity extends BaseActivity
     }
 
     @Override
-    public void onSure2() {
+    public void onDialogSure() {
         ArrayList<PackageInfo> availableMarkets = MarketUtils.getInstalledMarkets(this);
         // The first installed market is opened. Without one, the stored URL is downloaded
         // directly, and nothing happens if no URL was received.
@@ -1381,14 +1381,14 @@ public class HomeActivity extends BaseActivity
      * =================================================================================
      * */
     @Override
-    public void onSure() {
+    public void onPopupSure() {
         Intent intent = new Intent(this, PayDepositActivity.class);
         intent.putExtra("isAloneDeposit", true);
         startActivity(intent);
     }
 
     @Override
-    public void onCancel2() {
+    public void onPopupCancel() {
 
     }
 
@@ -1540,7 +1540,7 @@ public class HomeActivity extends BaseActivity
     }
 
     @Override
-    public void onCancel3() {
+    public void onDialogCancel() {
 
     }
 

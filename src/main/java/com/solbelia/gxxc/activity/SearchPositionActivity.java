@@ -233,7 +233,7 @@ public class SearchPositionActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public void onItemClick2(int position) {
+    public void onPlaceClick(int position) {
         // position indexes tips, which onGetInputtips fills only with tips that carry a point.
         Tip tip = tips.get(position);
         // A tip without a point falls back to a full POI search by its name.

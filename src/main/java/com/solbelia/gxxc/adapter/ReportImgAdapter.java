@@ -26,7 +26,7 @@ public class ReportImgAdapter extends RecyclerView.Adapter {
 
     public interface OnImageActionListener {
         void onItemClick(int position);
-        void onItemClick2(int position);
+        void onDeleteClick(int position);
     }
 
     public ReportImgAdapter(Activity activity, ArrayList<String> imagePaths) {
@@ -84,11 +84,11 @@ public class ReportImgAdapter extends RecyclerView.Adapter {
             }
         });
 
-        // The delete icon is GONE on row 0, so onItemClick2 fires only for image rows.
+        // The delete icon is GONE on row 0, so onDeleteClick fires only for image rows.
         holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onItemClick2(position);
+                listener.onDeleteClick(position);
             }
         });
     }

@@ -23,7 +23,7 @@ public class SearchPlaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private OnPlaceClickListener listener;
 
     public interface OnPlaceClickListener{
-        void onItemClick2(int position);
+        void onPlaceClick(int position);
     }
 
     public void setListener(OnPlaceClickListener listener) {
@@ -61,7 +61,7 @@ public class SearchPlaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onClick(View view) {
                 // The listener must be set before a click; it receives the row position, not the
                 // Tip.
-                listener.onItemClick2(position);
+                listener.onPlaceClick(position);
             }
         });
     }

@@ -90,10 +90,10 @@ public class ChooseDialog implements View.OnClickListener {
             case R.id.txt_cancel:
                 // The listener must be set before the dialog is shown; clicks call it with no null
                 // check.
-                listener.onCancel3();
+                listener.onDialogCancel();
                 break;
             case R.id.txt_sure:
-                listener.onSure2();
+                listener.onDialogSure();
                 break;
         }
         // Closes after either button, once the listener has run.
@@ -101,8 +101,8 @@ public class ChooseDialog implements View.OnClickListener {
     }
 
     public interface ChooseListener {
-        void onSure2();
+        void onDialogSure();
 
-        void onCancel3();
+        void onDialogCancel();
     }
 }

@@ -95,10 +95,10 @@ public class ChoosePopup extends BasePopup {
         switch (v.getId()) {
             case R.id.txt_cancel:
                 // The listener must be set before the buttons are used; there is no null check.
-                listener.onCancel2();
+                listener.onPopupCancel();
                 break;
             case R.id.txt_sure:
-                listener.onSure();
+                listener.onPopupSure();
                 break;
         }
         // Closes after either button, once the listener has run.
@@ -111,8 +111,8 @@ public class ChoosePopup extends BasePopup {
     }
 
     public interface ChoosePopupListener {
-        void onSure();
+        void onPopupSure();
 
-        void onCancel2();
+        void onPopupCancel();
     }
 }

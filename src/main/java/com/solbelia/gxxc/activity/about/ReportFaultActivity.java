@@ -237,7 +237,7 @@ public class ReportFaultActivity extends BaseActivity implements ReportImgAdapte
      * imagePaths index 1.
      */
     @Override
-    public void onItemClick2(int position) {
+    public void onDeleteClick(int position) {
         // position 0 is the add button, so images start at 1
         imagePaths.remove(position - 1);
         refreshImageList();

@@ -118,7 +118,7 @@ public class SettingActivity extends BaseActivity implements LoginCallback {
     }
 
     @Override
-    public void onUserInfoUpdated() {
+    public void onSmsCodeSent() {
 
     }
 

@@ -1,7 +1,7 @@
 /*
  * Logs a user in with a mobile number and an SMS code, and asks for storage permission on start.
  * Requesting a code takes two asynchronous steps: fetchTimeStamp runs first, then onTimeStamp
- * encrypts the timestamp and phone and calls sendSmsCode. Its onUserInfoUpdated callback starts the
+ * encrypts the timestamp and phone and calls sendSmsCode. Its onSmsCodeSent callback starts the
  * 60-second countdown that blocks new requests. A successful login callback saves the number and
  * replaces this screen with HomeActivity, and permission calls go through
  * LoginActivityPermissionsDispatcher, which invokes the annotated methods below.
@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity implements TimeStampCallback, Lo
     }
 
     @Override
-    public void onUserInfoUpdated() {
+    public void onSmsCodeSent() {
         ToastUtils.showText("获取验证码成功");
         // The countdown starts only in this callback, so isCounting stays false until a send is
         // confirmed.

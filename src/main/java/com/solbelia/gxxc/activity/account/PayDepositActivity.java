@@ -156,7 +156,7 @@ public class PayDepositActivity extends BaseActivity implements RechargeCallback
     }
 
     @Override
-    public void onUserInfoUpdated() {
+    public void onDepositRefunded() {
 
     }
 }

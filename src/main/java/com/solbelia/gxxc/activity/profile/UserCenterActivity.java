@@ -186,12 +186,12 @@ public class UserCenterActivity extends BaseActivity implements ChooseDialog.Cho
 
     ////////// verifyDialog ////////////
     @Override
-    public void onSure2() {
+    public void onDialogSure() {
         startActivity(new Intent(this, AuthenticationActivity.class));
     }
 
     @Override
-    public void onCancel3() {
+    public void onDialogCancel() {
 
     }
 

@@ -89,7 +89,7 @@ public class MyWalletActivity extends BaseActivity implements RechargeAdapter.On
 
     private UserService userPresenter;
     /**
-     * Confirmation dialog about the deposit. Its confirm callback, onSure2, opens the deposit
+     * Confirmation dialog about the deposit. Its confirm callback, onDialogSure, opens the deposit
      * page.
      */
     private ChooseDialog depositDialog;
@@ -322,7 +322,7 @@ public class MyWalletActivity extends BaseActivity implements RechargeAdapter.On
     }
 
     @Override
-    public void onUserInfoUpdated() {
+    public void onDepositRefunded() {
         ToastUtils.showRes(R.string.wallet_back_deposit_success);
         UserPrefs.setUserCashMoney(0.0f);
     }
@@ -347,13 +347,13 @@ public class MyWalletActivity extends BaseActivity implements RechargeAdapter.On
     }
 
     @Override
-    public void onSure2() {
+    public void onDialogSure() {
         openDepositPage();
     }
 
     @Override
     //用于关闭退押金提示框
-    public void onCancel3() {
+    public void onDialogCancel() {
 
     }
 

@@ -209,7 +209,7 @@ public class RechargeActivity extends BaseActivity implements RechargeAdapter.On
     }
 
     @Override
-    public void onUserInfoUpdated() {
+    public void onDepositRefunded() {
 
     }
 }

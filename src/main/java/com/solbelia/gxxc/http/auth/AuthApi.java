@@ -42,7 +42,7 @@ public class AuthApi {
                     }
 
                     public void handleResponse(LzyResponse<String> lzyResponse, Call call, Response response) {
-                        callback.onUserInfoUpdated();
+                        callback.onSmsCodeSent();
                     }
                 });
     }

@@ -9,6 +9,6 @@ public interface LoginCallback extends RequestCallback {
 
     void onLogout();
 
-    void onUserInfoUpdated();
+    void onSmsCodeSent();
 
 }

@@ -5,7 +5,7 @@ import com.solbelia.gxxc.http.callback.RequestCallback;
 
 public interface RechargeCallback extends RequestCallback {
 
-    void onUserInfoUpdated();
+    void onDepositRefunded();
 
     void onWxOrder(WxReq wxReq);
 
